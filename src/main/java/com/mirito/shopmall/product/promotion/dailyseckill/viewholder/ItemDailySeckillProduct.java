@@ -1,0 +1,416 @@
+package com.mirito.shopmall.product.promotion.dailyseckill.viewholder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenderix.router.ZenderixRouter;
+import com.vellalix.RouterRules;
+import com.vellalix.common.pmodel.ProductDetail;
+import com.vellalix.common.rsbean.DiscountInfo;
+import com.vellalix.common.rsbean.ProductSkuVO;
+import com.vellalix.common.tools.ApiConstants;
+import com.vellalix.common.tools.SPStorage;
+import com.vellalix.common.tools.ShopCartStringUtil;
+import com.vellalix.common.widgets.BatchNumberView;
+import com.vellalix.common.widgets.NumberChooseView;
+import com.vellalix.common.widgets.ProductImageLayout;
+import com.vellalix.main.presenter.GetSettingValuePresenter;
+import com.vellalix.productnew.interfaces.OnBatchAddClickListener;
+import com.vellalix.productnew.model.CombineDetailDatas;
+import com.alvovo.tools.utils.StringUtil;
+import com.alvovo.tools.utils.ToastUtils;
+import com.mirito.shopmall.product.promotion.R;
+import com.mirito.shopmall.product.promotion.dailyseckill.DailySeckillActivity;
+import com.mirito.shopmall.product.promotion.dailyseckill.bean.PromotionSummary;
+import com.lantarix.util.Tools;
+
+import java.util.Map;
+
+/**
+ * Row for one seckill product. bind must run before any click or number change, because those
+ * handlers read the sku and context that bind sets.
+ */
+public class ItemDailySeckillProduct extends ItemDailySeckill {
+
+    private ProductSkuVO sku;
+
+    public ProductImageLayout productImage;
+    private View soldOutTag;
+    public ImageView pictureTag;
+    private TextView productNameView;
+    public TextView priceView;
+    private TextView originalPriceView;
+    protected TextView priceUnitView;
+    protected TextView specView;
+    private TextView notifyButton;
+    private OnBatchAddClickListener batchAddListener;
+    private BatchNumberView batchNumberView;
+    private String sourceTag;
+    private View priceLayout;
+    private TextView productionDateView;
+
+    protected String unloginPriceDesc;
+    protected String auditPriceDesc;
+
+
+    /**
+     * These are read once in the constructor and used by updatePrice. bind rereads both from
+     * SPStorage when it computes hasNoPrice.
+     */
+    private int userState;
+    private int loginType;
+
+    private NumberChooseView.OnNumberChangeListener numberChangeListener = new NumberChooseView.OnNumberChangeListener() {
+        @Override
+        public void onNumberChange(int number) {
+            if (sku != null) {
+                // The number view counts in display units, and dividing by the break-up quantity
+                // turns that back into sale units. For example, 24 with a quantity of 12 gives 2,
+                // while 30 / 12 also gives 2 because integer division drops the remainder.
+                sku.mCurrentNumber = number / batchNumberView.getBreakUpQuantity();
+                if (batchAddListener != null) {
+                    batchAddListener.onMinusOrPlusPrice(sku);
+                }
+            }
+
+        }
+
+        @Override
+        public void aboveMaxCount(int maxCount) {
+            // If the sku's limit is above the cap, the cap came from stock, so the stock message
+            // is shown; otherwise the purchase-limit message is shown. storeUnit is used only when
+            // StringUtil.b rejects neither it nor a match with the number unit. This handler has
+            // no null check on sku.
+            if (sku.getLimitCount() > maxCount) {
+                String numberUnit = batchNumberView.getNumberUnit();
+                String msg = "库存数量为" + maxCount + (StringUtil.b(
+                        sku.storeUnit) || sku.storeUnit.equals(batchNumberView.getNumberUnit())
+                        ? numberUnit
+                        : sku.storeUnit);
+                ToastUtils.a(context, msg);
+            } else {
+                String msg = "限购数量为" + maxCount + batchNumberView.getNumberUnit();
+                ToastUtils.a(context, msg);
+            }
+        }
+
+        @Override
+        public void belowMinCount(int minCount) {
+            // A minimum of 1 produces no toast.
+            if (minCount > 1) {
+                String msg = "起购数量为" + minCount + batchNumberView.getNumberUnit();
+                ToastUtils.a(context, msg);
+            }
+        }
+    };
+
+    private Context context;
+
+    public ItemDailySeckillProduct(View view,
+                                   OnBatchAddClickListener batchAddListener,
+                                   String sourceTag) {
+        super(view);
+        this.batchAddListener = batchAddListener;
+        this.sourceTag = sourceTag;
+        batchNumberView = (BatchNumberView)itemView.findViewById(R.id.number_add);
+        productImage = (ProductImageLayout)itemView.findViewById(R.id.product_picture);
+        soldOutTag = itemView.findViewById(R.id.product_picture_xiajia_tag);
+        pictureTag = (ImageView)itemView.findViewById(R.id.product_picture_tag);
+        productNameView = (TextView)itemView.findViewById(R.id.tv_product_name);
+        priceView = (TextView)itemView.findViewById(R.id.tv_price);
+        originalPriceView = (TextView)itemView.findViewById(R.id.tv_original_price);
+        // setFlags replaces every paint flag at once, so anti-aliasing is set together with the
+        // strike-through.
+        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        priceUnitView = (TextView)itemView.findViewById(R.id.tv_price_sterm);
+        specView = (TextView)itemView.findViewById(R.id.tv_specName);
+        notifyButton = (TextView)itemView.findViewById(R.id.btn_product_notify);
+        priceLayout = itemView.findViewById(R.id.layout_price);
+        productionDateView = (TextView)itemView.findViewById(R.id.tv_product_time);
+
+        batchNumberView.setOnNumberChangeListener(numberChangeListener);
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (sku != null) {
+                    // Combine-product promotions open the combine detail page. 限时惠 opens the
+                    // promotion detail only when hosted in DailySeckillActivity, and does nothing
+                    // in any other host. Everything else opens the product detail page.
+                    if (sku.discountInfo != null && sku.discountInfo.attendPromotionType == ApiConstants.PromotionType.组合产品.type) {
+                        jumpToCombinePromotion(sku.discountInfo.attendPromotionId);
+                    } else {
+                        DiscountInfo info = sku.discountInfo;
+                        if (info != null && (info.attendPromotionType == ApiConstants.PromotionType.组合产品.type)) {
+                            if (sku.discountInfo != null && sku.discountInfo.attendPromotionType == ApiConstants.PromotionType.组合产品.type) {
+                                jumpToCombinePromotion(sku.discountInfo.attendPromotionId);
+                            }
+                        } else if (info != null && info.attendPromotionType == ApiConstants.PromotionType.限时惠.type) {
+                            if (context instanceof DailySeckillActivity) {
+                                ((DailySeckillActivity)context).showPromotionDetail(sku.getDiscountInfoAttendPromotionId(), sku.productSkuId, sku.imgUrl, sku.imgsUrl);
+                            }
+                        } else {
+                            ProductDetail mProductDetail = new ProductDetail.Builder().mSkuId(sku.productSkuId).mImgUrl(sku.imgUrl).imgsUrl(sku.imgsUrl).build();
+                            // 大宗商品 products open the detail page with the 大宗商品 detail type.
+                            if (sku.productType == ApiConstants.ProductType.大宗商品.type) {
+                                mProductDetail.mDetailType = ProductDetail.DetailType.大宗商品.type;
+                            }
+
+                            //Transfer product detail to json.
+                            String productDetailStr = ShopCartStringUtil.getUTF8Json(mProductDetail);
+                            String url = String.format(RouterRules.CI_START_PRODUCT_DETAIL_ACTIVITY, productDetailStr, "");
+                            ZenderixRouter.getClient(context).build(url).navigate();
+
+                        }
+                    }
+                }
+            }
+        });
+
+        // The settings map may be null. If either description is missing or rejected by
+        // StringUtil.b, the built-in text is used instead.
+        Map<String, String> valueSettings = SPStorage.getValueSettings(itemView.getContext());
+        if (null != valueSettings) {
+            unloginPriceDesc = valueSettings.get(GetSettingValuePresenter.SettingValues.未登录查看价格描述.value);
+            auditPriceDesc = valueSettings.get(GetSettingValuePresenter.SettingValues.审核拒绝查看价格描述.value);
+        }
+        if (StringUtil.b(unloginPriceDesc)) {
+            unloginPriceDesc = "登录后可查看价格，立即登录";
+        }
+        if (StringUtil.b(auditPriceDesc)) {
+            auditPriceDesc = "审核通过后可查看价格";
+        }
+        userState = SPStorage.getUserState();
+        loginType = SPStorage.getLoginType(itemView.getContext());
+    }
+
+    private void jumpToCombinePromotion(final String promotionId) {
+        // Nothing happens when StringUtil.b rejects promotionId. The router result is cast to an
+        // Intent and started from the context that bind set.
+        if (!StringUtil.b(promotionId)) {
+            CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(promotionId).build();
+            String url = String.format(RouterRules.CI_GET_COMBINE_PRODUCT_DETAIL_INTENT, ShopCartStringUtil.getUTF8Json(combineDetailDatas));
+            Intent combineProductIntent = (Intent)ZenderixRouter.getClient(context).build(url).navigate();
+            context.startActivity(combineProductIntent);
+        }
+    }
+
+    /**
+     * summaryState holds a PromotionSummary.SummaryState type, and bind resets all row state
+     * because holders are recycled.
+     */
+    public void bind(ProductSkuVO sku, Context context, int summaryState) {
+        this.context = context;
+        this.sku = sku;
+
+        // The watermarks are hidden after setShow, so this overrides whatever setShow made
+        // visible.
+        productImage.setShow(sku);
+        //限时汇右上角标签需隐藏
+        productImage.iv_promotion_water_mark.setVisibility(View.GONE);
+        //右上角 水印隐藏
+        productImage.iv_water_mark.setVisibility(View.GONE);
+
+        productNameView.setText(this.sku.getProductNameAndTag(context, this.sourceTag));
+        specView.setText("规格 " + sku.specName);
+
+        //游客，或未审核且无价时，视为无价
+        int localLoginType = SPStorage.getLoginType(context);
+        int localUserState = SPStorage.getUserState();
+        // A guest never sees a price. A user who is not 启用 sees no price only when the price is
+        // zero or below.
+        boolean hasNoPrice = (localLoginType == ApiConstants.LoginType.游客.loginType || (localUserState != ApiConstants.UserAuditState.启用.state && (this.sku.price <= 0.0)));
+        // updateNumberView runs before updateStateView because the state update may hide the
+        // number view again for removed, sold-out, not-started or ended items.
+        updateNumberView(hasNoPrice);
+        updatePrice(priceView, originalPriceView, this.sku, hasNoPrice);
+        updateStateView(summaryState);
+
+        if (StringUtil.b(sku.productionDateText)) {
+            productionDateView.setVisibility(View.GONE);
+        } else {
+            productionDateView.setText("生产日期: " + sku.productionDateText);
+            productionDateView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void updateStateView(int promotionState) {
+        boolean enable = true;
+        // These views are reset on each bind so a recycled row does not keep the tags from its
+        // previous sku.
+        notifyButton.setVisibility(View.GONE);
+        pictureTag.setVisibility(View.GONE);
+        soldOutTag.setVisibility(View.INVISIBLE);
+
+        // A removed product takes priority over the sold-out check.
+        if ((sku.productState == ApiConstants.ProductState.下架.state)) {//产品下架
+            notifyButton.setVisibility(View.GONE);
+            enable = false;
+            soldOutTag.setVisibility(View.VISIBLE);
+            batchNumberView.setVisibility(View.GONE);
+        } else if (!StringUtil.b(sku.inventoryShowText)
+                && sku.inventoryShowText.contains("抢光")) {//已抢光
+            notifyButton.setText("抢光啦");
+            notifyButton.setVisibility(View.VISIBLE);
+            notifyButton.setBackgroundResource(R.drawable.promotion_bg_product_notify);
+            notifyButton.setTextColor(context.getResources().getColor(R.color.textgray1_v2));
+            enable = false;
+
+            productImage.tv_kucun.setVisibility(View.GONE);
+            pictureTag.setImageDrawable(
+                    context.getResources().getDrawable(R.drawable.bt_qiangguang));
+            pictureTag.setVisibility(View.VISIBLE);
+            batchNumberView.setVisibility(View.GONE);
+        } else {
+            priceLayout.setVisibility(View.VISIBLE);
+        }
+
+        // The promotion state is checked after the product state and overrides the notify button's
+        // text and look. 未开始 leaves enable unchanged, while 已结束 disables the row.
+        if (promotionState == PromotionSummary.SummaryState.未开始.type) {
+            //未开始，即将开始样式
+            notifyButton.setVisibility(View.VISIBLE);
+            notifyButton.setText("即将开始");
+            notifyButton.setTextColor(context.getResources().getColor(R.color.white_v2));
+            notifyButton.setBackgroundResource(R.drawable.promotion_bg_product_notify_enable);
+
+            batchNumberView.setVisibility(View.GONE);
+
+        } else if (promotionState == PromotionSummary.SummaryState.已结束.type) {
+            notifyButton.setVisibility(View.VISIBLE);
+            notifyButton.setText("已结束");
+            notifyButton.setTextColor(context.getResources().getColor(R.color.textgray1_v2));
+            notifyButton.setBackgroundResource(R.drawable.promotion_bg_product_notify);
+
+            enable = false;
+
+            productImage.tv_kucun.setVisibility(View.GONE);
+            pictureTag.setVisibility(View.GONE);
+            batchNumberView.setVisibility(View.GONE);
+        }
+        setTextTip(enable);
+    }
+
+
+    private void setTextTip(boolean isEnable) {
+        // Disabled rows turn gray, and a removed product uses a lighter gray than other disabled
+        // states.
+        productNameView.setTextColor(isEnable ? 0xFF333333 : getNameColor());
+        specView.setTextColor(isEnable ? 0xFF333333 : getNameColor());
+        priceView.setTextColor(isEnable ? 0xFFD91F2F : getNameColor());
+        priceUnitView.setTextColor(isEnable ? 0xFFD91F2F : getNameColor());
+    }
+
+    private int getNameColor() {
+        return sku.productState == ApiConstants.ProductState.下架.state ? 0xFFcccccc : 0xFF666666;
+    }
+
+    private void updatePriceText(boolean noPrice) {
+        String priceInt = "";
+        String priceFract = "";
+        if (!noPrice) {
+            if (sku.productPrice == null) {
+                priceInt = String.valueOf(0);
+            } else {
+                priceInt = Tools.formatDouble(sku.productPrice.price);
+            }
+
+            int intEnd = priceInt.indexOf(".");
+            if (intEnd != -1) {
+                priceFract = priceInt.substring(intEnd, priceInt.length()) + " 元/" + sku.priceunit;
+                priceInt = priceInt.substring(0, intEnd);
+            } else {
+                priceFract = " 元/" + sku.priceunit;
+            }
+        }
+        priceView.setText(priceInt);
+        priceUnitView.setText(priceFract);
+    }
+
+    private void updatePrice(TextView tv_price,
+                             TextView mTvOriginalprice,
+                             ProductSkuVO mProductSkus,
+                             boolean noPrice) {
+        // A guest with no positive price sees the login description, and a non-启用 user sees the
+        // audit description. Both switch to 13sp normal text; unit 2 is
+        // TypedValue.COMPLEX_UNIT_SP.
+        if (loginType == ApiConstants.LoginType.游客.loginType && mProductSkus.price <= 0.0) {
+            tv_price.setText(unloginPriceDesc);
+            tv_price.setTextSize(2, 13);
+            tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvOriginalprice.setVisibility(View.GONE);
+        } else if (userState != ApiConstants.UserAuditState.启用.state && mProductSkus.price <= 0.0) {
+            tv_price.setText(auditPriceDesc);
+            tv_price.setTextSize(2, 13);
+            tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvOriginalprice.setVisibility(View.GONE);
+        } else {
+            //价格
+            Tools.DisplayPrice display = Tools.DisplayPrice.parse(mProductSkus.productPrice, 3);
+            // noPrice blanks both prices, but priceUnitView is not cleared in this branch.
+            if (display.isGone() || noPrice) {//为空时处理
+                tv_price.setText("");
+                mTvOriginalprice.setText("");
+            } else {//有价
+                tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tv_price.setTextSize(2, 18);
+                tv_price.setText(display.priceIntStr);
+                priceUnitView.setText(display.priceLastStr);
+
+                double gatherOrderPrice = mProductSkus.gatherOrderPrice;
+                // A positive gather-order price replaces the plain price in this comparison. The
+                // original price shows only when it is positive and above that effective price.
+                // INVISIBLE keeps the row's layout space when it is hidden.
+                double finalPrice = gatherOrderPrice > 0.0 ? mProductSkus.gatherOrderPrice : mProductSkus.price;
+                double mPrice = mProductSkus.getOriginalPrice(ApiConstants.PromotionType.所有类型.type);//原价
+                mTvOriginalprice.setVisibility(
+                        (mPrice > 0 && mPrice > finalPrice) ? View.VISIBLE : View.INVISIBLE);
+                mTvOriginalprice.setText(StringUtil.a() + Tools.formatDouble(mPrice));
+            }
+        }
+    }
+
+    /**
+     * Always returns the noPrice value it was given.
+     */
+    private boolean updateNumberView(boolean noPrice) {
+        //是否显示数量选择器
+        batchNumberView.setVisibility(noPrice || !sku.showAddShopCart ? View.GONE : View.VISIBLE);
+
+        if (batchNumberView.getVisibility() == View.VISIBLE) {
+            batchNumberView.iv_batch_number_minus.setImageDrawable(loadDrawable(sku.minusRes));
+            batchNumberView.iv_batch_number_plus.setImageDrawable(loadDrawable(sku.pulusRes));
+            batchNumberView.setNumberUnit(sku.unpackSale ? sku.minUnit : sku.saleUnit);
+            // Unpacked sales count in the minimum unit, with saleSpecQuantity of those per sale
+            // unit; otherwise each step is one sale unit.
+            int mBreakUpQuantity = sku.unpackSale ? sku.saleSpecQuantity : 1; //拆分量
+            batchNumberView.setBreakUpQuantity(mBreakUpQuantity);
+            batchNumberView.setMinNumber(sku.minNumber);
+            batchNumberView.setMaxNumber(sku.maxNumber);
+            batchNumberView.setCurrentNumber(sku.mCurrentNumber, false);
+        } else {
+            // Clearing the accessibility descriptions stops a hidden, recycled number view from
+            // announcing the previous sku's values.
+            clearBatchDescriptions();
+        }
+        return noPrice;
+    }
+
+    private void clearBatchDescriptions() {
+        batchNumberView.btn_batch_number_minus.setContentDescription("");
+        batchNumberView.btn_batch_number.setContentDescription("");
+        batchNumberView.btn_batch_number_plus.setContentDescription("");
+    }
+
+    private Drawable loadDrawable(int res) {
+        // This uses the context set in bind.
+        return ContextCompat.getDrawable(context, res);
+    }
+}
