@@ -21,7 +21,7 @@ public class Utils {
             value = (String) map.get(GetSettingValuePresenter.SettingValues.活动详情大图尺寸.value);
         }
         // Without "*" the value cannot be split into width and height, so it falls back to 2.
-        if (StringUtil.isEmpty(value) || !value.contains("*")) {
+        if (StringUtil.isNullOrEmpty(value) || !value.contains("*")) {
             return 2f;
         }
         String[] arrays = value.split("\\*");

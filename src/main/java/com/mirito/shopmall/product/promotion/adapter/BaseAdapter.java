@@ -24,10 +24,10 @@ public abstract class BaseAdapter extends DelegateAdapter.Adapter<BaseViewHolder
     public int getItemCount() {
         // Both count accessors defer to the helper passed to the constructor, so update the count
         // there after the data changes.
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     public void setItemCount(int count) {
-        layoutHelper.c(count);
+        layoutHelper.setItemCount(count);
     }
 }

@@ -93,7 +93,7 @@ public class CombineDetailBaseInfoAdapter extends com.vellalix.productnew.adapte
             // The countdown is handed to the listener here and again on attach, because detach
             // stops its timer.
             if (countDownListener != null) {
-                countDownListener.onBindCountDown(viewHolder.getCountDown());
+                countDownListener.onCombineCountDownReady(viewHolder.getCountDown());
             }
             viewHolder.bindPrice(product);
         } else if (viewType == 3) {
@@ -119,7 +119,7 @@ public class CombineDetailBaseInfoAdapter extends com.vellalix.productnew.adapte
         return position == 0 ? 1
                 : position == 1 ? 2
                 : position == 2 ? 3
-                : position == 3 ? (limited ? ((StringUtil.isEmpty(product.getLimitDesc()) ? 4 : (9))) : 9)
+                : position == 3 ? (limited ? ((StringUtil.isNullOrEmpty(product.getLimitDesc()) ? 4 : (9))) : 9)
                 : position == 4 ? 4 : 0;
     }
 
@@ -128,7 +128,7 @@ public class CombineDetailBaseInfoAdapter extends com.vellalix.productnew.adapte
         if (holder instanceof ItemCombinePriceViewHolder) {
             ItemCombinePriceViewHolder viewHolder = (ItemCombinePriceViewHolder) holder;
             if (countDownListener != null) {
-                countDownListener.onBindCountDown(viewHolder.getCountDown());
+                countDownListener.onCombineCountDownReady(viewHolder.getCountDown());
             }
         }
     }
@@ -139,7 +139,7 @@ public class CombineDetailBaseInfoAdapter extends com.vellalix.productnew.adapte
             ItemCombinePriceViewHolder viewHolder = (ItemCombinePriceViewHolder) holder;
             // Stops the timer so an off-screen row does not keep ticking. onViewAttachedToWindow
             // hands the countdown back to the listener.
-            viewHolder.getCountDown().timer.stop();
+            viewHolder.getCountDown().countDownView.stop();
         }
     }
 

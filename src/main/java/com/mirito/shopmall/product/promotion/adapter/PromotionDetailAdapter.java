@@ -298,7 +298,7 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ItemPromotionTitleHolder titleHolder = (ItemPromotionTitleHolder) holder;
             // Stopping the countdown on detach keeps it from running while the title row is off
             // screen.
-            titleHolder.getCountDownView().countDown.stop();
+            titleHolder.getCountDownView().countDownView.stop();
         }
     }
 
@@ -440,9 +440,9 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The shown count is number plus extraNumber. Example: number 5 and extraNumber 2 show
             // 7.
             if (shopCartCache.getExtraNumber() == 0) {
-                skuVO.mCurrentNumber = shopCartCache.getNumber();
+                skuVO.mCurrentNumber = shopCartCache.getUnitNumber();
             } else {
-                skuVO.mCurrentNumber = shopCartCache.getNumber() + shopCartCache.getExtraNumber();
+                skuVO.mCurrentNumber = shopCartCache.getUnitNumber() + shopCartCache.getExtraNumber();
             }
         } else {
             // With no cart row the count is reset to 0, which overwrites any earlier value.
@@ -497,9 +497,9 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ShopCartCache shopCartCache = database.queryShopCartCache(skuVO.productSkuId, skuVO.getLocalSourceIdInfo());
             if (shopCartCache != null) {
                 if (shopCartCache.getExtraNumber() == 0) {
-                    skuVO.mCurrentNumber = shopCartCache.getNumber();
+                    skuVO.mCurrentNumber = shopCartCache.getUnitNumber();
                 } else {
-                    skuVO.mCurrentNumber = shopCartCache.getNumber() + shopCartCache.getExtraNumber();
+                    skuVO.mCurrentNumber = shopCartCache.getUnitNumber() + shopCartCache.getExtraNumber();
                 }
             } else {
                 skuVO.mCurrentNumber = 0;

@@ -82,7 +82,7 @@ public class ServiceTypeAdapter extends BaseAdapter {
         }
 
         public void bindServiceTypes(List<String> serviceTypes) {
-            flowLayout.addFlowLayout(serviceTypes);
+            flowLayout.setFlowLayout(serviceTypes);
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

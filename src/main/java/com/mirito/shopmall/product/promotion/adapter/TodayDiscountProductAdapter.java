@@ -258,12 +258,12 @@ public class TodayDiscountProductAdapter extends BaseAdapter {
      * exists.
      */
     private void loadCartCount(ProductSkuVO product) {
-        ShopCartCache cache = YDatabase.a().a(product.productSkuId, product.getLocalSourceIdInfo());
+        ShopCartCache cache = YDatabase.getInstance().queryShopCartCache(product.productSkuId, product.getLocalSourceIdInfo());
         if (cache != null) {
-            if (cache.f() == 0) {
-                product.mCurrentNumber = cache.e();
+            if (cache.getExtraNumber() == 0) {
+                product.mCurrentNumber = cache.getUnitNumber();
             } else {
-                product.mCurrentNumber = cache.e() + cache.f();
+                product.mCurrentNumber = cache.getUnitNumber() + cache.getExtraNumber();
 
             }
         } else {

@@ -166,7 +166,7 @@ public class DailySeckillActivity extends BaseMvpActivity<DailySeckillContract.V
             });
         } else {
             pageRequest.currentPage--;
-            ToastUtils.show(mContext, errTips);
+            ToastUtils.showToast(mContext, errTips);
         }
     }
 
@@ -237,7 +237,7 @@ public class DailySeckillActivity extends BaseMvpActivity<DailySeckillContract.V
             pageRequest.refreshAddressId(mContext);
             onRefresh();
         }
-        layout.productAdapter.refreshData();
+        layout.productAdapter.refreshCartNumbers();
         layout.refreshBottomBar();
     }
 

@@ -167,16 +167,16 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         }
         // Each hint falls back to a built-in text when the setting is missing or empty, so the
         // bottom button never shows a blank hint.
-        if (StringUtil.isEmpty(touristPriceHint)) {
+        if (StringUtil.isNullOrEmpty(touristPriceHint)) {
             touristPriceHint = "登录后可查看价格，立即登录";
         }
-        if (StringUtil.isEmpty(touristBuyHint)) {
+        if (StringUtil.isNullOrEmpty(touristBuyHint)) {
             touristBuyHint = "登录后可购买，立即登录";
         }
-        if (StringUtil.isEmpty(auditPriceHint)) {
+        if (StringUtil.isNullOrEmpty(auditPriceHint)) {
             auditPriceHint = "审核通过后可查看价格";
         }
-        if (StringUtil.isEmpty(auditBuyHint)) {
+        if (StringUtil.isNullOrEmpty(auditBuyHint)) {
             auditBuyHint = "审核通过后可购买";
         }
 
@@ -302,10 +302,10 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             // otherwise it is read as the purchase limit.
             if (numberChooseView.getMaxNumber() > count) {
                 String content = "库存数量为" + count + numberChooseView.getNumberUnit();
-                ToastUtils.show(mContext, content);
+                ToastUtils.showToast(mContext, content);
             } else {
                 String content = "限购数量为" + count + numberChooseView.getNumberUnit();
-                ToastUtils.show(mContext, content);
+                ToastUtils.showToast(mContext, content);
             }
         }
 
@@ -314,7 +314,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             // A minimum of 1 is the default, so only higher minimums are announced.
             if (count > 1) {
                 String content = "起购数量为" + count + numberChooseView.getNumberUnit();
-                ToastUtils.show(mContext, content);
+                ToastUtils.showToast(mContext, content);
             }
         }
     };
@@ -324,7 +324,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         int promotionType = skuVO.getPromotionType();
         if (promotionType == ApiConstants.PromotionType.组合产品.type) {
 
-            CombineDetailDatas detailDatas = new CombineDetailDatas.Builder().mPromotionId(skuVO.getPromotionId()).build();
+            CombineDetailDatas detailDatas = new CombineDetailDatas.Builder().mPromotionId(skuVO.getDiscountInfoAttendPromotionId()).build();
             String url = String.format(RouterRules.CI_START_COMBINE_PRODUCT_DETAIL_ACTIVITY, ShopCartStringUtil.getUTF8Json(detailDatas));
             ZenderixRouter.getClient(mContext).build(url).navigate();
         } else if (promotionType == ApiConstants.PromotionType.限时惠.type) {
@@ -346,10 +346,10 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             // productType and sourceId must match the item's promotion before it is added. Normal
             // products keep their existing sourceId.
             skuVO.productType = ApiConstants.ProductType.限时惠商品.type;
-            skuVO.sourceId = skuVO.getPromotionId();
+            skuVO.sourceId = skuVO.getDiscountInfoAttendPromotionId();
         } else if (promotionType == ApiConstants.PromotionType.组合产品.type) {
             skuVO.productType = ApiConstants.ProductType.组合商品.type;
-            skuVO.sourceId = skuVO.getPromotionId();
+            skuVO.sourceId = skuVO.getDiscountInfoAttendPromotionId();
         } else {
             skuVO.productType = ApiConstants.ProductType.普通商品.type;
         }
@@ -369,7 +369,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         ).navigate(new RouterCallback() {
             @Override
             public void callback(Result result) {
-                ToastUtils.show(mContext, "加入购物车成功");
+                ToastUtils.showToast(mContext, "加入购物车成功");
             }
         });
     }
@@ -415,7 +415,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
                             .shopCartClickListener(CombineProductDetailActivity.this)
                             .build();
                     // pageNumber == 1 marks the first page for the presenter.
-                    delegateAdapter.a(mPresenter.createRecommendAdapter(pageNumber == 1, responBody.data, parameter, CombineProductDetailActivity.this));
+                    delegateAdapter.addAdapter(mPresenter.createRecommendAdapter(pageNumber == 1, responBody.data, parameter, CombineProductDetailActivity.this));
                 }
             }
 
@@ -439,7 +439,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         // the event data returns, carrying sale id, state, times and discount flag.
         if (url.startsWith("http")) {
             RQEventDetail rq = new RQEventDetail(mContext);
-            rq.data = skuVO.getPromotionId();
+            rq.data = skuVO.getDiscountInfoAttendPromotionId();
             ApiUtils.post(mContext, url, rq, new YJPModelCallback<RSEventDetail>() {
 
                 @Override
@@ -481,7 +481,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     @Override
     public void onShowToast(String message) {
         setProgersssDialogVisible(false);
-        ToastUtils.show(mContext, message);
+        ToastUtils.showToast(mContext, message);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         DelegateAdapter.Adapter productListAdapter = mPresenter.createProductAdapter(productData.items, this, loginType, touristPriceHint, auditPriceHint);
         adapters.add(productListAdapter);
 
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
 
         // The share button is set only for non-tourists and only when the setting's major version
@@ -533,7 +533,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             GetSettingValuePresenter presenter = new GetSettingValuePresenter(mContext);
             String version = presenter.getValueByKey(GetSettingValuePresenter.SettingValues.小程序版本号.
                     value);
-            if (!StringUtil.isEmpty(version)) {
+            if (!StringUtil.isNullOrEmpty(version)) {
                 Integer num = 0;
                 try {
                     num = new Integer(version.split("\\.")[0]);
@@ -728,7 +728,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     @Override
     public void onItemClick(View view, int position, ProductSkuVO productVo) {
         if (productVo.hideProduct) {
-            ToastUtils.show(mContext, "此产品为更高等级会员专享");
+            ToastUtils.showToast(mContext, "此产品为更高等级会员专享");
         } else {
             trackEvent("Promotion_Product_View", "点击活动中的产品", productVo.productSkuId);
             ProductDetail detail = new ProductDetail.Builder().mSkuId(productVo.productSkuId)
@@ -744,7 +744,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     public void onSwitchAddressClick(View view, UserAddressVO addressVO) {
         // Addresses are loaded by the presenter, and showAddress hides the progress again.
         setProgersssDialogVisible(true);
-        mPresenter.loadData();
+        mPresenter.createDefaultRequest();
     }
 
     @Override
@@ -765,9 +765,9 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     public void onLargeImageItemClick(View view, int position, ArrayList<String> images) {
         // A describe URL takes precedence: the web page opens instead of the gallery, whatever the
         // images are.
-        if (StringUtil.isEmpty(productData.describeUrl)) {
-            if (StringUtil.isEmpty(images.get(position))) {
-                ToastUtils.show(mContext, "该商品暂时没有图片信息");
+        if (StringUtil.isNullOrEmpty(productData.describeUrl)) {
+            if (StringUtil.isNullOrEmpty(images.get(position))) {
+                ToastUtils.showToast(mContext, "该商品暂时没有图片信息");
             } else {
                 openImageDisplay(images, position);
             }
@@ -881,7 +881,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
 
             //判断购买数量是否大于0
             if (numberChooseView.getCurrentNumber() <= 0) {
-                ToastUtils.show(mContext, "购买数量不能为0");
+                ToastUtils.showToast(mContext, "购买数量不能为0");
                 return;
             }
 
@@ -891,8 +891,8 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             // means the action is blocked.
             String dealMessage = buildBuyBlockedMessage(callBack.promotionState, callBack.whereTogoType);
 
-            if (!StringUtil.isEmpty(dealMessage)) {
-                ToastUtils.show(mContext, dealMessage);
+            if (!StringUtil.isNullOrEmpty(dealMessage)) {
+                ToastUtils.showToast(mContext, dealMessage);
                 return;
             }
 
@@ -901,7 +901,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             if (
                     numberChooseView.getVisibility() == View.VISIBLE &&
                             numberChooseView.getMinNumber() > numberChooseView.getMaxNumber()) {
-                ToastUtils.show(mContext, "当前可购买数量小于起购数量，无法购买");
+                ToastUtils.showToast(mContext, "当前可购买数量小于起购数量，无法购买");
                 return;
             }
 
@@ -1110,7 +1110,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
             mPresenter.release();
         }
         if (countDownLayout != null) {
-            countDownLayout.countDownView.cancel();
+            countDownLayout.countDownView.stop();
         }
         super.onDestroy();
     }

@@ -163,7 +163,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
                     // A non-empty message means the event is removed, not started or ended. Each
                     // promotion type then degrades differently before the cart write below.
                     String stateMessage = getPromotionStateMessage();
-                    if (!StringUtil.isEmpty(stateMessage)) {
+                    if (!StringUtil.isNullOrEmpty(stateMessage)) {
                         ToastUtils.showToast(mContext, stateMessage);
                         if (callBack.promotionType == ApiConstants.PromotionType.凑单活动.type) {
                             // With gatherOrderPrice at 0, the display type chosen further down
@@ -417,8 +417,8 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
             countDownTimer = null;
         }
 
-        if (StringUtil.isEmpty(eventDetail.beginDate)
-                || StringUtil.isEmpty(eventDetail.endDate)) {
+        if (StringUtil.isNullOrEmpty(eventDetail.beginDate)
+                || StringUtil.isNullOrEmpty(eventDetail.endDate)) {
             return;
         }
         // A removed event disables adding and starts no timer, so the bar keeps this message.
@@ -505,7 +505,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
     }
 
     private void locateSkuPosition(List<ProductSkuVO> data) {
-        if (data == null || data.isEmpty() || StringUtil.isEmpty(detailDatas.mProductSkuId)) {
+        if (data == null || data.isEmpty() || StringUtil.isNullOrEmpty(detailDatas.mProductSkuId)) {
             return;
         }
         int position = -1;
@@ -777,7 +777,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
     @Override
     public void onProductClick(View itemView, ProductSkuVO skuVO, int position) {
         String stateMessage = getPromotionStateMessage();
-        if (!StringUtil.isEmpty(stateMessage)) {
+        if (!StringUtil.isNullOrEmpty(stateMessage)) {
             ToastUtils.showToast(mContext, stateMessage);
         }
         trackEvent("Promotion_Product_View", "点击活动中的产品", skuVO.productSkuId);
@@ -924,7 +924,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         int totalCount = 0;
         // Element 0 is the amount and element 1 is the count. If either fails to parse, both shown
         // values fall back to 0 or to whatever parsed before the failure.
-        String[] strings = database.getShopCartTotal(null);
+        String[] strings = database.getSubtotalAndQuantity(null);
         String amount = strings[0];
         String count = strings[1];
         try {
@@ -933,7 +933,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String subtotalAmountText = StringUtil.getMoneySymbol() + Tools.formatDouble(subtotalAmount);
+        String subtotalAmountText = StringUtil.getCurrencySymbol() + Tools.formatDouble(subtotalAmount);
         bottomSubTotalView.setSubTotalPrice(subtotalAmountText);
         String shopCartText = "去购物车(" + totalCount + ")";
         bottomSubTotalView.setShopCartText(shopCartText);
@@ -958,7 +958,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         ProductGroupInfoVO groupInfoVO = minProduct.productGroupInfo;
         double subtotalAmount = 0;
         int totalCount = 0;
-        String[] strings = database.getShopCartTotal(null);
+        String[] strings = database.getSubtotalAndQuantity(null);
         String amount = strings[0];
         String count = strings[1];
         try {
@@ -967,12 +967,12 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String subtotalAmountText = StringUtil.getMoneySymbol() + Tools.formatDouble(subtotalAmount);
+        String subtotalAmountText = StringUtil.getCurrencySymbol() + Tools.formatDouble(subtotalAmount);
         bottomSubTotalView.setSubTotalPrice(subtotalAmountText);
         String shopCartText = "去购物车(" + totalCount + ")";
         bottomSubTotalView.setShopCartText(shopCartText);
         String dealerText;
-        if (StringUtil.isEmpty(groupInfoVO.shopName)) {
+        if (StringUtil.isNullOrEmpty(groupInfoVO.shopName)) {
             dealerText = "";
         } else {
             dealerText = groupInfoVO.shopName;
@@ -1000,10 +1000,10 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         }
         if (activeTimeState == TimeCountDownTextView.ActiveTimeState.未开始.state) {
             showCountDownLabel("距开始");
-            countDownView.countDownTimeView.setRemainingTime(remainingTime);
+            countDownView.countDownView.start(remainingTime);
         } else if (activeTimeState == TimeCountDownTextView.ActiveTimeState.进行中.state) {
             showCountDownLabel("距结束");
-            countDownView.countDownTimeView.setRemainingTime(remainingTime);
+            countDownView.countDownView.start(remainingTime);
         } else if (activeTimeState == TimeCountDownTextView.ActiveTimeState.已结束.state) {
             hideCountDown();
         }
@@ -1012,10 +1012,10 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
 
     private void showCountDownLabel(String text) {
         if (eventDetail.showCountdownTime) {
-            countDownView.countDownLabel.setVisibility(View.VISIBLE);
-            countDownView.countDownLabel.setText(text);
-            countDownView.countDownTimeView.setVisibility(View.VISIBLE);
-            countDownView.promotionInfoView.setGravity(Gravity.END);
+            countDownView.headerTextView.setVisibility(View.VISIBLE);
+            countDownView.headerTextView.setText(text);
+            countDownView.countDownView.setVisibility(View.VISIBLE);
+            countDownView.levelTagTextView.setGravity(Gravity.END);
         } else {
             hideCountDown();
         }
@@ -1026,10 +1026,10 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
      * left-aligned. Otherwise the whole countdown layout is hidden.
      */
     private void hideCountDown() {
-        if (countDownView.promotionInfoView.getVisibility() == View.VISIBLE) {
-            countDownView.countDownLabel.setVisibility(View.GONE);
-            countDownView.countDownTimeView.setVisibility(View.GONE);
-            countDownView.promotionInfoView.setGravity(Gravity.START);
+        if (countDownView.levelTagTextView.getVisibility() == View.VISIBLE) {
+            countDownView.headerTextView.setVisibility(View.GONE);
+            countDownView.countDownView.setVisibility(View.GONE);
+            countDownView.levelTagTextView.setGravity(Gravity.START);
         } else {
             countDownView.countDownLayout.setVisibility(View.GONE);
         }
@@ -1051,7 +1051,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         if (loginType != ApiConstants.LoginType.游客.loginType) {
             GetSettingValuePresenter presenter = new GetSettingValuePresenter(mContext);
             String versionStr = presenter.getValueByKey(GetSettingValuePresenter.SettingValues.小程序版本号.value);
-            if (StringUtil.isEmpty(versionStr)) {
+            if (StringUtil.isNullOrEmpty(versionStr)) {
                 shareView.setVisibility(View.GONE);
             } else {
                 try {
@@ -1074,7 +1074,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
 
 
         String stateMessage = getPromotionStateMessage();
-        if (!StringUtil.isEmpty(stateMessage)) {
+        if (!StringUtil.isNullOrEmpty(stateMessage)) {
             ToastTools.showToast(mContext, stateMessage, 1500);
         }
 
@@ -1088,7 +1088,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
      */
     private void loadItemFromDetail(RSEventDetail rsEventDetail) {
         if (detailDatas.mItem != null || rsEventDetail == null ||
-                rsEventDetail.data == null || StringUtil.isEmpty(rsEventDetail.data.specialAreaId)) {
+                rsEventDetail.data == null || StringUtil.isNullOrEmpty(rsEventDetail.data.specialAreaId)) {
             return;
         }
         detailDatas.mItem = PurchaseColumnListVO.getItem(rsEventDetail.data.specialAreaId);

@@ -495,7 +495,7 @@ public class TodayDiscountActivity extends BaseActivity implements OnLoadMoreLis
             // The popup closes before the selection moves, and then the change follows the same
             // path as a direct category click.
             discountView.dismissPopup();
-            discountView.typeAdapter.setSelectedPosition(position);
+            discountView.typeAdapter.setSelectedIndex(position);
             onCategoryClick(discountView.typeAdapter.getCategory(position));
         }
     }

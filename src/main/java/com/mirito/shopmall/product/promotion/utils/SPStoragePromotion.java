@@ -32,7 +32,7 @@ public class SPStoragePromotion {
         String result = (String) map.get(showDailySeckillGuideKey);
         // Boolean.valueOf gives true only for "true" in any letter case; any other text gives
         // false.
-        return StringUtil.b(result) ? false : Boolean.valueOf(result);
+        return StringUtil.isNullOrEmpty(result) ? false : Boolean.valueOf(result);
     }
 
 }

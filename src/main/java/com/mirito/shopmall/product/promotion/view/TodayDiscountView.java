@@ -149,18 +149,18 @@ public class TodayDiscountView {
 
         // 首次加载的时候，进行 Adapter 初始化
         // 先移除之前添加的推荐 Adapter
-        int count = delegateAdapter.d();
+        int count = delegateAdapter.getAdaptersCount();
         List<DelegateAdapter.Adapter> recommendAdapters = new ArrayList<>();
         // Matches are collected first and removed afterwards, so the loop over count positions
         // isn't changed while it runs. This keeps recommend sections from piling up across
         // refreshes.
         for (int i = 0; i < count; i++) {
-            DelegateAdapter.Adapter adapter = delegateAdapter.e(i);
+            DelegateAdapter.Adapter adapter = delegateAdapter.findAdapterByIndex(i);
             if (adapter instanceof TodayDiscountRecommendAdapter) {
                 recommendAdapters.add(adapter);
             }
         }
-        delegateAdapter.d(recommendAdapters);
+        delegateAdapter.removeAdapters(recommendAdapters);
         // Banner, sticky category and product adapters are built only on the first call. Later
         // calls replace only the product list, so categories and datas passed then are not
         // applied.
@@ -171,36 +171,36 @@ public class TodayDiscountView {
             // banner
             LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             // Passes 1 only when there is at least one banner, and 0 when datas is null or empty.
-            layoutHelper.c(datas != null && datas.size() > 0 ? 1 : 0);
+            layoutHelper.setItemCount(datas != null && datas.size() > 0 ? 1 : 0);
             TodayDiscountBannerAdapter bannerAdapter = new TodayDiscountBannerAdapter(layoutHelper);
             bannerAdapter.setOnTodayDiscountClickListener(listener);
             bannerAdapter.setBanners(datas);
 
-            delegateAdapter.a(bannerAdapter);
+            delegateAdapter.addAdapter(bannerAdapter);
 
             // type category
             StickyLayoutHelper stickyLayoutHelper = new StickyLayoutHelper();
-            stickyLayoutHelper.a(true);
-            stickyLayoutHelper.c(1);
-            stickyLayoutHelper.d(-1);
+            stickyLayoutHelper.setStickyStart(true);
+            stickyLayoutHelper.setItemCount(1);
+            stickyLayoutHelper.setBgColor(-1);
             typeAdapter = new TodayDiscountTypeAdapter(stickyLayoutHelper);
             typeAdapter.setCategories(categories);
             typeAdapter.setOnTodayDiscountClickListener(listener);
-            delegateAdapter.a(typeAdapter);
+            delegateAdapter.addAdapter(typeAdapter);
 
             // The activity and the product adapter must get the same selected category, so both
             // read it right after setCategories.
             activity.setCategory(typeAdapter.getSelectedCategory());
 
             LinearLayoutHelper productLayoutHelper = new LinearLayoutHelper();
-            productLayoutHelper.c(1);
+            productLayoutHelper.setItemCount(1);
             productAdapter = new TodayDiscountProductAdapter(productLayoutHelper);
             productAdapter.setProducts(productSkuVOS);
             productAdapter.setOnTodayDiscountClickListener(listener);
             productAdapter.setLoginType(loginType);
             productAdapter.setUserState(SPStorage.getUserState());
             productAdapter.setCategory(typeAdapter.getSelectedCategory());
-            delegateAdapter.a(productAdapter);
+            delegateAdapter.addAdapter(productAdapter);
 
             delegateAdapter.notifyDataSetChanged();
         }
@@ -229,33 +229,33 @@ public class TodayDiscountView {
             int rangeEnd = (isQueryNext ? itemCount + 1 : 0) + itemCount % 2;
 
             RangeGridLayoutHelper.GridRangeStyle headerStyle = new RangeGridLayoutHelper.GridRangeStyle();
-            headerStyle.f(1);
+            headerStyle.setSpanCount(1);
             // Position 0 of the section spans one column; items from position 1 to rangeEnd use
             // two columns with spacing and side padding.
-            layoutHelper.a(0, 0, headerStyle);
+            layoutHelper.addRangeStyle(0, 0, headerStyle);
 
             RangeGridLayoutHelper.GridRangeStyle productStyle = new RangeGridLayoutHelper.GridRangeStyle();
-            productStyle.f(2);
+            productStyle.setSpanCount(2);
             // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating,
             // e.g. 16.5 becomes 17.
             int spacing = (int) (DisplayUtil.dp2px(6) + 0.5f);
             int padding = (int) (DisplayUtil.dp2px(12) + 0.5f);
-            productStyle.c(spacing);
-            productStyle.d(spacing);
-            productStyle.e(spacing);
-            productStyle.k(padding);
-            productStyle.l(padding);
-            productStyle.a(false);
-            layoutHelper.a(1, rangeEnd, productStyle);
+            productStyle.setGap(spacing);
+            productStyle.setVGap(spacing);
+            productStyle.setHGap(spacing);
+            productStyle.setMarginLeft(padding);
+            productStyle.setMarginRight(padding);
+            productStyle.setAutoExpand(false);
+            layoutHelper.addRangeStyle(1, rangeEnd, productStyle);
 
-            layoutHelper.c(rangeEnd);
+            layoutHelper.setItemCount(rangeEnd);
 
             TodayDiscountRecommendAdapter todayDiscountRecommendAdapter =
                     new TodayDiscountRecommendAdapter(layoutHelper, isQueryNext);
             todayDiscountRecommendAdapter.setLoginType(loginType);
             todayDiscountRecommendAdapter.setOnTodayDiscountClickListener(listener);
             todayDiscountRecommendAdapter.setProducts(productSkuVOS);
-            delegateAdapter.a(todayDiscountRecommendAdapter);
+            delegateAdapter.addAdapter(todayDiscountRecommendAdapter);
         }
     }
 
@@ -326,7 +326,7 @@ public class TodayDiscountView {
             double totalPrice = 0d;
             int totalCount = 0;
             // nums[0] is read as the total price and nums[1] as the item count.
-            String[] nums = YDatabase.getInstance().getCartTotals(null);
+            String[] nums = YDatabase.getInstance().getSubtotalAndQuantity(null);
             String price = nums[0];
             String count = nums[1];
             // A parse failure keeps the zero defaults. If the price parses but the count does not,
@@ -444,7 +444,7 @@ public class TodayDiscountView {
                     // Only a non-null payload is shown, and only while the activity reference is
                     // set.
                     if (rsBaseData.data != null && activity != null) {
-                        activity.showEventDetail(rsBaseData.data, productSkuVO);
+                        activity.openProductDetail(rsBaseData.data, productSkuVO);
                     }
                 }
             });

@@ -135,7 +135,7 @@ public class ProductDetailServiceDialog extends BaseDialog {
 	 */
 	public void setTitleText(String title) {
 
-		if (!StringUtil.b(title)) {
+		if (!StringUtil.isNullOrEmpty(title)) {
 			titleView.setText(title);
 		}
 	}
@@ -211,7 +211,7 @@ public class ProductDetailServiceDialog extends BaseDialog {
 				name.setText(productTagItemVO.tagName);
 				// Visibility is set on both branches because a recycled row keeps the previous
 				// item's state.
-				if(StringUtil.b(productTagItemVO.tagDetail)){
+				if(StringUtil.isNullOrEmpty(productTagItemVO.tagDetail)){
 					detail.setVisibility(View.GONE);
 				}else {
 					detail.setVisibility(View.VISIBLE);

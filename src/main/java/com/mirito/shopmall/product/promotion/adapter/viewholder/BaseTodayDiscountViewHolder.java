@@ -86,10 +86,10 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
         }
 
         // Fallback text is used when the setting is missing or empty.
-        if (StringUtil.isEmpty(loginPriceDesc)) {
+        if (StringUtil.isNullOrEmpty(loginPriceDesc)) {
             loginPriceDesc = "登录后可查看价格，立即登录";
         }
-        if (StringUtil.isEmpty(auditPriceDesc)) {
+        if (StringUtil.isNullOrEmpty(auditPriceDesc)) {
             auditPriceDesc = "审核通过后可查看价格";
         }
     }
@@ -138,7 +138,7 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
             }
 
             String saleSpecPriceStr = sku.getSaleSpecPriceText();
-            if (StringUtil.isEmpty(saleSpecPriceStr)) {
+            if (StringUtil.isNullOrEmpty(saleSpecPriceStr)) {
                 saleSpecPriceText.setVisibility(View.GONE);
             } else {
                 saleSpecPriceText.setVisibility(View.VISIBLE);
@@ -337,12 +337,12 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
             // and prefers storeUnit when it differs.
             if (skuVO.getLimitCount() > maxCount) { //库存数量小于限购数量
                 String unit = numberView.getNumberUnit();
-                String hint = "库存数量为" + maxCount + ((StringUtil.isEmpty(skuVO.storeUnit)
+                String hint = "库存数量为" + maxCount + ((StringUtil.isNullOrEmpty(skuVO.storeUnit)
                         || skuVO.storeUnit.equals(numberView.getNumberUnit())) ? unit : skuVO.storeUnit);
-                ToastUtils.show(context, hint);
+                ToastUtils.showToast(context, hint);
             } else {
                 String hint = "限购数量为" + maxCount + numberView.getNumberUnit();
-                ToastUtils.show(context, hint);
+                ToastUtils.showToast(context, hint);
             }
         }
 
@@ -351,7 +351,7 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
             // No hint is shown when the minimum is 1 or less.
             if (minCount > 1) {
                 String hint = "起购数量为" + minCount + numberView.getNumberUnit();
-                ToastUtils.show(context, hint);
+                ToastUtils.showToast(context, hint);
             }
         }
     }

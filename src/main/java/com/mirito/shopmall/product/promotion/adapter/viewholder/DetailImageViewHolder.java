@@ -30,11 +30,11 @@ public class DetailImageViewHolder extends BaseViewHolder {
         viewPager = (UltraViewPager) v.findViewById(R.id.ultra_viewpager);
         multiSpecText = (TextView) v.findViewById(R.id.tv_multi_image_spec);
         waterMarkImage = (ImageView) v.findViewById(R.id.iv_water_mark);
-        viewPager.a();
+        viewPager.initIndicator();
         // The dp sizes are converted to pixels with the device density before they are passed.
-        viewPager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL).a(0xffd91f2f).b(0x66ffffff).a(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, v.getResources().getDisplayMetrics())).f((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, v.getResources().getDisplayMetrics()));
-        viewPager.getIndicator().g(Gravity.BOTTOM | Gravity.CENTER);
-        viewPager.getIndicator().a();
+        viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffd91f2f).setNormalColor(0x66ffffff).setMargin(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, v.getResources().getDisplayMetrics())).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, v.getResources().getDisplayMetrics()));
+        viewPager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER);
+        viewPager.getIndicator().build();
     }
 
     public BannerImageAdapter getImageAdapter() {
@@ -56,8 +56,8 @@ public class DetailImageViewHolder extends BaseViewHolder {
     public void showWaterMark(ProductSkuRO productSkuRO) {
         String tagWaterMarkUrl = productSkuRO.getFullReduceDesc(productSkuRO.getFullReduceTagItemVO());
         String promoWaterMarkUrl = productSkuRO.getPromotionWaterMark();
-        boolean showTagWaterMark = GetSettingValuePresenter.isWaterMarkUrl && !StringUtil.isEmpty(tagWaterMarkUrl);
-        boolean showPromoWaterMark = !StringUtil.isEmpty(promoWaterMarkUrl);
+        boolean showTagWaterMark = GetSettingValuePresenter.isWaterMarkUrl && !StringUtil.isNullOrEmpty(tagWaterMarkUrl);
+        boolean showPromoWaterMark = !StringUtil.isNullOrEmpty(promoWaterMarkUrl);
         waterMarkImage.setVisibility(showTagWaterMark || showPromoWaterMark ? View.VISIBLE : View.GONE);
         if (showTagWaterMark) {
             ImageLoader.getInstance().loadImage(GetSettingValuePresenter.mWaterMarkImageUrl, waterMarkImage);

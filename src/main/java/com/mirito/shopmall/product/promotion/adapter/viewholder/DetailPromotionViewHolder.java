@@ -68,12 +68,12 @@ public class DetailPromotionViewHolder extends BaseViewHolder{
             // The double cast only re-types the list; an element of another type fails with
             // ClassCastException inside the loop.
             for (TagItemDetail detailItem : (List<TagItemDetail>) (List) tagVO.tagItemDetails) {
-                if (!StringUtil.isEmpty(detailItem.tagDesc)) {
+                if (!StringUtil.isNullOrEmpty(detailItem.tagDesc)) {
                     desc += detailItem.tagDesc;
                     desc += ";";
                 }
             }
-            if (!StringUtil.isEmpty(desc)) {
+            if (!StringUtil.isNullOrEmpty(desc)) {
                 desc = desc.substring(0, desc.length() - 1);
             }
         }

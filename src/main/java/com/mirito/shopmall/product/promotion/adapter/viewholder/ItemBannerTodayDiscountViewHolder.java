@@ -31,11 +31,11 @@ public class ItemBannerTodayDiscountViewHolder extends BaseViewHolder {
     public ItemBannerTodayDiscountViewHolder(View v) {
         super(v);
         bannerPager = (UltraViewPager) v.findViewById(R.id.ultra_viewpager);
-        bannerPager.a();
+        bannerPager.initIndicator();
         // The dp sizes are converted to pixels with the device density before they are passed.
-        bannerPager.getIndicator().a(UltraViewPager.Orientation.HORIZONTAL).a(0xffe53935).b(0x99666666).a(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, v.getResources().getDisplayMetrics())).f((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, v.getResources().getDisplayMetrics()));
-        bannerPager.getIndicator().g(Gravity.BOTTOM | Gravity.CENTER);
-        bannerPager.getIndicator().a();
+        bannerPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffe53935).setNormalColor(0x99666666).setMargin(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, v.getResources().getDisplayMetrics())).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, v.getResources().getDisplayMetrics()));
+        bannerPager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER);
+        bannerPager.getIndicator().build();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ItemBannerTodayDiscountViewHolder extends BaseViewHolder {
         // Zero or one banner gets no infinite loop or auto-scroll; otherwise it scrolls every
         // 5000.
         if(list.size()<=1){
-            bannerPager.b();
+            bannerPager.disableIndicator();
         }else{
             bannerPager.setInfiniteLoop(true);
             bannerPager.setAutoScroll(5000);

@@ -35,13 +35,13 @@ public class ItemCombineDetailLimitViewHolder extends BaseViewHolder {
         String limitDesc = buildLimitDesc(product);
         // buildMinDeliverText never returns empty, so the header is hidden only when product is
         // null.
-        limitCountHeader.setVisibility(StringUtil.isEmpty(limitDesc) ? View.GONE : View.VISIBLE);
+        limitCountHeader.setVisibility(StringUtil.isNullOrEmpty(limitDesc) ? View.GONE : View.VISIBLE);
         limitCountHeader.setText(Html.fromHtml(limitDesc));
         // limitCount always stays hidden; all limit text goes into the header.
         limitCount.setVisibility(View.GONE);
         String tagText = buildPromotionTagText(product);
         useCouponBonus.setText(tagText);
-        useCouponBonus.setVisibility(StringUtil.isEmpty(tagText) ? View.GONE : View.VISIBLE);
+        useCouponBonus.setVisibility(StringUtil.isNullOrEmpty(tagText) ? View.GONE : View.VISIBLE);
     }
 
     private String buildLimitDesc(CompositeProductRO product) {
@@ -57,7 +57,7 @@ public class ItemCombineDetailLimitViewHolder extends BaseViewHolder {
     }
 
     private String formatHighlight(boolean isFollow, String content) {
-        return !StringUtil.isEmpty(content) ? isFollow ? "<font color=\"#E53935\"> | " + content + "</font>"
+        return !StringUtil.isNullOrEmpty(content) ? isFollow ? "<font color=\"#E53935\"> | " + content + "</font>"
                 : "<font color=\"#E53935\">" + content + "</font>" : "";
     }
 
@@ -87,15 +87,15 @@ public class ItemCombineDetailLimitViewHolder extends BaseViewHolder {
         boolean showCoupon = productTagVO.isUseCoupon && appSetting.productDisplay.showDisplayUseCoupon()
                 || !productTagVO.isUseCoupon && appSetting.productDisplay.showDisplayNotUseCoupon();
         if (showCoupon) {
-            if (!StringUtil.isEmpty(tagText.toString())) {
+            if (!StringUtil.isNullOrEmpty(tagText.toString())) {
                 tagText.append(" | ");
             }
             tagText.append(productTagVO.isUseCoupon ? appSetting.productDisplay.displayUseCouponInfo : appSetting.productDisplay.unDisplayUseCouponInfo);
         }
         // preSaleNum is passed as 0, so the 预售 state always yields "缺货" here.
         String stockText = stockText(product.stockState, product.stockCount, 0, product.priceUnit);
-        if (!StringUtil.isEmpty(stockText)) {
-            if (!StringUtil.isEmpty(tagText.toString())) {
+        if (!StringUtil.isNullOrEmpty(stockText)) {
+            if (!StringUtil.isNullOrEmpty(tagText.toString())) {
                 tagText.append(" | ");
             }
             tagText.append(StringUtil.formatText(stockText));

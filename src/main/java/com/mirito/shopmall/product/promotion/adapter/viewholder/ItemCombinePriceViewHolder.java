@@ -29,7 +29,7 @@ public class ItemCombinePriceViewHolder extends BaseViewHolder {
     }
 
     public void bindPrice(CompositeProductRO product) {
-        String yuan = StringUtil.getRmbSymbol();
+        String yuan = StringUtil.getCurrencySymbol();
         priceHeader.setText("");
         String priceStr = Tools.formatDouble(product.packagePrice);
         int index = priceStr.indexOf(".");

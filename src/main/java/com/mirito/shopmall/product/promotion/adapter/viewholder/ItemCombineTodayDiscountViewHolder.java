@@ -40,7 +40,7 @@ public class ItemCombineTodayDiscountViewHolder extends BaseTodayDiscountViewHol
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, position, productSku);
+                    clickListener.onProductClick(v, position, productSku);
                 }
             }
         });
@@ -61,9 +61,9 @@ public class ItemCombineTodayDiscountViewHolder extends BaseTodayDiscountViewHol
             countdownHeader.setVisibility(showCountdown ? View.VISIBLE : View.INVISIBLE);
             countdownView.setVisibility(showCountdown ? View.VISIBLE : View.INVISIBLE);
 
-            DynamicConfig dynamicConfig = new DynamicConfig.Builder().b(isMoreThanOneDay(remaining)).build();
+            DynamicConfig dynamicConfig = new DynamicConfig.Builder().setShowDay(isMoreThanOneDay(remaining)).build();
             countdownView.dynamicShow(dynamicConfig);
-            countdownView.a(remaining);
+            countdownView.start(remaining);
             // When the count to start ends, this restarts toward endTime with a fresh label. Once
             // endTime has passed, remaining is 0 and nothing restarts.
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -73,7 +73,7 @@ public class ItemCombineTodayDiscountViewHolder extends BaseTodayDiscountViewHol
                     long remaining = computeRemaining(current, startTime, endTime);
                     if (remaining > 0) {
                         countdownHeader.setText(buildCountdownLabel(current, startTime, endTime));
-                        cv.a(remaining);
+                        cv.start(remaining);
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class ItemCombineTodayDiscountViewHolder extends BaseTodayDiscountViewHol
      */
     public void stopCountdown(){
         if (countdownView != null){
-            countdownView.a();
+            countdownView.stop();
         }
     }
 }

@@ -43,7 +43,7 @@ public class ItemProductTodayDiscountViewHolder extends BaseTodayDiscountViewHol
             @Override
             public void onClick(View v) {
                 if (clickListener != null){
-                    clickListener.onItemClick(v, position, productSku);
+                    clickListener.onProductClick(v, position, productSku);
                 }
             }
         });

@@ -40,7 +40,7 @@ public class ItemPromotionProductViewHolder extends ItemYJPProductViewHolder {
             public void onClick(View v) {
                 // The popup opens only with a context and a non-empty mPromotionId. Otherwise the
                 // click does nothing.
-                if (mContext != null && !StringUtil.isEmpty(mPromotionId)){
+                if (mContext != null && !StringUtil.isNullOrEmpty(mPromotionId)){
                     new GatherBlacklistPop(mContext, mPromotionId);
                 }
             }

@@ -75,12 +75,12 @@ public class ItemPromotionTitleHolder extends RecyclerView.ViewHolder {
         if (productTags != null && productTags.size() > 0) {
             levelTagDetail = productTags.get(0).tagDetail;
         }
-        countDownView.levelTagTextView.setVisibility(!StringUtil.isEmpty(levelTagDetail) ? View.VISIBLE : View.GONE);
+        countDownView.levelTagTextView.setVisibility(!StringUtil.isNullOrEmpty(levelTagDetail) ? View.VISIBLE : View.GONE);
         countDownView.levelTagTextView.setText(levelTagDetail);
 
         // The divider and the description are shown or hidden together, and only when there is
         // description text.
-        boolean hasDesc = !StringUtil.isEmpty(eventInfo.activityDesc);
+        boolean hasDesc = !StringUtil.isNullOrEmpty(eventInfo.activityDesc);
         descDivider.setVisibility(hasDesc ? View.VISIBLE : View.GONE);
         activeDescView.setVisibility(hasDesc ? View.VISIBLE : View.GONE);
         activeDescView.setText(eventInfo.activityDesc);
@@ -90,7 +90,7 @@ public class ItemPromotionTitleHolder extends RecyclerView.ViewHolder {
      * With no image URL the whole image view is hidden, and no click or detail link is set up.
      */
     private void bindImages(final EventDetail eventInfo) {
-        if (StringUtil.isEmpty(eventInfo.imgUrl)) {
+        if (StringUtil.isNullOrEmpty(eventInfo.imgUrl)) {
             imageShowView.setVisibility(View.GONE);
             return;
         }
@@ -101,8 +101,8 @@ public class ItemPromotionTitleHolder extends RecyclerView.ViewHolder {
         imageShowView.setImages(context, images, new MultiImageShowView.ImageClickListener() {
             public void onImageClickListener(View v, String url, int position) {
                 // An empty URL shows a toast instead of opening the viewer.
-                if (StringUtil.isEmpty(url)) {
-                    ToastUtils.show(context, "该商品暂时没有图片信息");
+                if (StringUtil.isNullOrEmpty(url)) {
+                    ToastUtils.showToast(context, "该商品暂时没有图片信息");
                     return;
                 }
                 Intent intent = new Intent(context, ProductImageDisplayActivity.class);
@@ -113,7 +113,7 @@ public class ItemPromotionTitleHolder extends RecyclerView.ViewHolder {
         });
         // Without a describe URL no "view details" link is added.
         final String describeUrl = eventInfo.describeUrl;
-        if (StringUtil.isEmpty(describeUrl)) {
+        if (StringUtil.isNullOrEmpty(describeUrl)) {
             return;
         }
         imageShowView.setSpec("点击查看详情>", R.drawable.shape_bg_sale_detail_more, new View.OnClickListener() {

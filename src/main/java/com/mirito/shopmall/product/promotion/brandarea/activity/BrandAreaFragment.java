@@ -109,7 +109,7 @@ public class BrandAreaFragment extends BaseFragment implements OnLoadMoreListene
             });
         } else {
             rqBasePage.currentPage--;
-            ToastUtils.show(getContext(), errorMsg);
+            ToastUtils.showToast(getContext(), errorMsg);
         }
     }
 

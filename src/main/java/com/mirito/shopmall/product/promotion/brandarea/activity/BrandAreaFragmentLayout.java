@@ -60,7 +60,7 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
         swipeLayout.setLoadMoreEnabled(true);
         recyclerView = (LoadMoreRecyclerView) layout.findViewById(R.id.swipe_target);
         DelegateAdapter delegateAdapter = createDelegateAdapter();
-        delegateAdapter.a(createAdapter());
+        delegateAdapter.addAdapter(createAdapter());
         scrollNumView = (TextView) layout.findViewById(R.id.tvScrollNum);
         recyclerView.setPageSize(BrandAreaFragment.PAGE_SIZE);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -103,7 +103,7 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         // The +0.5 rounds to the nearest pixel. Example: 6 dp at density 2.75 is 16.5 px, shown as
         // 17.
-        layoutHelper.p((int) (DisplayUtil.dp2px(bigImageMode ? 8.0F : 6.0F) + 0.5F));
+        layoutHelper.setMarginTop((int) (DisplayUtil.dp2px(bigImageMode ? 8.0F : 6.0F) + 0.5F));
         adapter = new BrandAreaAdapter(activity, layoutHelper, bigImageMode);
         adapter.setItemListener(this);
         return adapter;
@@ -173,7 +173,7 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
 
     private void startCombineDetail(String mPromotionId) {
         // An empty promotion id ignores the click.
-        if (!StringUtil.isEmpty(mPromotionId)) {
+        if (!StringUtil.isNullOrEmpty(mPromotionId)) {
             CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(mPromotionId).build();
             Intent intent = new Intent(activity, CombineProductDetailActivity.class);
             intent.putExtra("params_datas", GsonTools.toJson(combineDetailDatas));

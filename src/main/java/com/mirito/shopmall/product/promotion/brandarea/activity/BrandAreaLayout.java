@@ -137,8 +137,8 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                     // Pull-to-refresh is allowed only while the title is GONE, which is the
                     // EXPANDED app bar state set in addAppBarStateChangeListener.
                     boolean refreshEnabled = titleView.getVisibility() == View.GONE ? true : false;
-                    if (fragment != null && fragment.mLayout != null && fragment.mLayout.refreshLayout != null) {
-                        fragment.mLayout.refreshLayout.setRefreshEnabled(refreshEnabled);
+                    if (fragment != null && fragment.mLayout != null && fragment.mLayout.swipeLayout != null) {
+                        fragment.mLayout.swipeLayout.setRefreshEnabled(refreshEnabled);
                     }
                 }
             }
@@ -178,8 +178,8 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                     // so the index is checked before the cast.
                     if (fragments != null && currentItem < fragments.size()) {
                         BrandAreaFragment fragment = (BrandAreaFragment) fragments.get(currentItem);
-                        if (fragment != null && fragment.mLayout != null && fragment.mLayout.refreshLayout != null) {
-                            fragment.mLayout.refreshLayout.setRefreshEnabled(true);
+                        if (fragment != null && fragment.mLayout != null && fragment.mLayout.swipeLayout != null) {
+                            fragment.mLayout.swipeLayout.setRefreshEnabled(true);
                         }
                     }
                 } else if (state == State.COLLAPSED) {
@@ -190,8 +190,8 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                     int currentItem = viewPager.getCurrentItem();
                     if (fragments != null && currentItem < fragments.size()) {
                         BrandAreaFragment fragment = (BrandAreaFragment) fragments.get(currentItem);
-                        if (fragment != null && fragment.mLayout != null && fragment.mLayout.refreshLayout != null) {
-                            fragment.mLayout.refreshLayout.setRefreshEnabled(false);
+                        if (fragment != null && fragment.mLayout != null && fragment.mLayout.swipeLayout != null) {
+                            fragment.mLayout.swipeLayout.setRefreshEnabled(false);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                     CategoryGroup categoryGroup = categoryAdapter.getCategory(position);
                     if (categoryGroup != null) {
                         activity.setCategoryGroupId(categoryGroup.categoryGroupId);
-                        BrandAreaTools.onCategorySelected(activity.isBrandArea(), categoryGroup.categoryGroupId, categoryGroup.categoryGroupName);
+                        BrandAreaTools.trackCategoryGroupClick(activity.isBrandArea(), categoryGroup.categoryGroupId, categoryGroup.categoryGroupName);
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                 // This resets the arrow and reports the popup as hidden, whatever caused the
                 // dismissal.
                 if (activity != null)
-                    BrandAreaTools.onCategoryPopupVisibilityChanged(activity.isBrandArea(), false);
+                    BrandAreaTools.trackUnfoldClick(activity.isBrandArea(), false);
                 moreImage.setImageResource(R.drawable.ic2_arrow_down);
             }
         });
@@ -356,7 +356,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
         moreImage.setImageResource(R.drawable.ic2_arrow_up);
         popupWindow.showAsDropDown(moreLayout);
         if (activity != null)
-            BrandAreaTools.onCategoryPopupVisibilityChanged(activity.isBrandArea(), true);
+            BrandAreaTools.trackUnfoldClick(activity.isBrandArea(), true);
     }
 
     private int getPopupHeight(View anchorView) {
@@ -389,13 +389,13 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                 // This uses the same rule as tab selection: refresh only while the app bar is
                 // expanded.
                 boolean refreshEnabled = titleView.getVisibility() == View.GONE ? true : false;
-                if (fragment != null && fragment.mLayout != null && fragment.mLayout.refreshLayout != null) {
-                    fragment.mLayout.refreshLayout.setRefreshEnabled(refreshEnabled);
+                if (fragment != null && fragment.mLayout != null && fragment.mLayout.swipeLayout != null) {
+                    fragment.mLayout.swipeLayout.setRefreshEnabled(refreshEnabled);
                 }
             }
 
             if (categoryGroup != null && activity != null) {
-                BrandAreaTools.onCategorySelected(activity.isBrandArea(), categoryGroup.categoryGroupId, categoryGroup.categoryGroupName);
+                BrandAreaTools.trackCategoryGroupClick(activity.isBrandArea(), categoryGroup.categoryGroupId, categoryGroup.categoryGroupName);
                 activity.setCategoryGroupId(categoryGroup.categoryGroupId);
             }
         }

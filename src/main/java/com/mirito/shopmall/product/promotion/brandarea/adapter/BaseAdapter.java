@@ -23,11 +23,11 @@ public abstract class BaseAdapter extends DelegateAdapter.Adapter<BaseViewHolder
 
     @Override
     public int getItemCount() {
-        return layoutHelper.e();
+        return layoutHelper.getItemCount();
     }
 
     public void setItemCount(int count) {
-        layoutHelper.c(count);
+        layoutHelper.setItemCount(count);
     }
 
 }

@@ -143,7 +143,7 @@ public class BrandAreaAdapter extends BaseAdapter {
                     Promotion promotion = promotions.get(position);
                     if (promotion != null) {
                         itemListener.onItemClick(promotion);
-                        BrandAreaTools.onBrandAreaClick(showBrandImage, promotion.activityId, promotion.specialAreaId, promotion.name, String.valueOf(promotion.promotionType));
+                        BrandAreaTools.trackActivityTitleClick(showBrandImage, promotion.activityId, promotion.specialAreaId, promotion.name, String.valueOf(promotion.promotionType));
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class BrandAreaAdapter extends BaseAdapter {
             brandNameText.setText(promotion.name);
             timeText.setText(promotion.countdownTime);
             activityText.setText(promotion.discountSlogan);
-            activityText.setVisibility(StringUtil.isEmpty(promotion.discountSlogan) ? View.GONE : View.VISIBLE);
+            activityText.setVisibility(StringUtil.isNullOrEmpty(promotion.discountSlogan) ? View.GONE : View.VISIBLE);
             // The time is read at each bind, so the countdown starts from the moment the row is
             // shown.
             long currentTimeMills = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public class BrandAreaAdapter extends BaseAdapter {
             if (startTimeLong > currentTimeMills) {
                 // 距开始
                 countdownView.setVisibility(View.VISIBLE);
-                countdownView.a(startTimeLong - currentTimeMills);
+                countdownView.start(startTimeLong - currentTimeMills);
                 timeText.setText("距开始");
                 // Activity length, counted down once the start is reached; e.g. a start at 10:00
                 // and an end at 12:00 gives a two-hour countdown.
@@ -289,7 +289,7 @@ public class BrandAreaAdapter extends BaseAdapter {
          */
         private void startCountdown(final CountdownView cdv, long millis) {
             timeText.setText("距结束");
-            cdv.a(millis);
+            cdv.start(millis);
             cdv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
@@ -302,15 +302,15 @@ public class BrandAreaAdapter extends BaseAdapter {
          * Ended state: label set and countdown view hidden.
          */
         private void endCountdown(CountdownView cdv) {
-            cdv.a();
-            cdv.d();
+            cdv.stop();
+            cdv.allShowZero();
             timeText.setText("活动已结束");
             cdv.setVisibility(View.GONE);
         }
 
         private void showLimitedTime(CountdownView cdv) {
-            cdv.a();
-            cdv.d();
+            cdv.stop();
+            cdv.allShowZero();
             timeText.setText("限时:" + rangeText);
             cdv.setVisibility(View.GONE);
         }

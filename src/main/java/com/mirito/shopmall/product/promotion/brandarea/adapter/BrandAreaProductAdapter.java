@@ -76,10 +76,10 @@ public class BrandAreaProductAdapter extends BaseAdapter {
             auditRejectPriceDesc = (String) valueSettings.get(GetSettingValuePresenter.SettingValues.审核拒绝查看价格描述.value);
         }
         // Built-in texts are used when the setting is missing or empty.
-        if (StringUtil.isEmpty(unloginPriceDesc)) {
+        if (StringUtil.isNullOrEmpty(unloginPriceDesc)) {
             unloginPriceDesc = "登录后可查看价格，立即登录";
         }
-        if (StringUtil.isEmpty(auditRejectPriceDesc)) {
+        if (StringUtil.isNullOrEmpty(auditRejectPriceDesc)) {
             auditRejectPriceDesc = "审核通过后可查看价格";
         }
     }
@@ -105,7 +105,7 @@ public class BrandAreaProductAdapter extends BaseAdapter {
                 if (promotion != null && itemListener != null) {
                     itemListener.onItemClick(promotion);
                     if (getItemViewType(position) == 1) {
-                        BrandAreaTools.onMoreClick(showTitle,
+                        BrandAreaTools.trackActivityMoreClick(showTitle,
                                 promotion.activityId,
                                 promotion.specialAreaId,
                                 promotion.name,
@@ -114,7 +114,7 @@ public class BrandAreaProductAdapter extends BaseAdapter {
                         if (position >= 0 && position < getProductSkus().size()) {
                             ProductSku productSku = getProductSkus().get(position);
                             if (productSku != null) {
-                                BrandAreaTools.onProductClick(showTitle,
+                                BrandAreaTools.trackActivityProductClick(showTitle,
                                         productSku.productName,
                                         productSku.productSkuId,
                                         promotion.activityId,

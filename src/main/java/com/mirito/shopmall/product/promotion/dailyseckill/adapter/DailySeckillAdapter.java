@@ -93,7 +93,7 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
      * cache entry it is 0.
      */
     private void updateCartNumber(ProductSkuVO vo) {
-        ShopCartCache cache = database.getShopCartCache(vo.productSkuId, vo.getLocalSourceIdInfo());
+        ShopCartCache cache = database.queryShopCartCache(vo.productSkuId, vo.getLocalSourceIdInfo());
         if (cache != null) {
             if (cache.getExtraNumber() == 0) {
                 vo.mCurrentNumber = cache.getUnitNumber();

@@ -111,7 +111,7 @@ public class DailySeckillTimeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Slots without a promotion id cannot be selected.
-                    if (!StringUtil.isEmpty(promotionId)) {
+                    if (!StringUtil.isNullOrEmpty(promotionId)) {
                         selectedPosition = position;
                         // A full rebind clears the previous highlight.
                         notifyDataSetChanged();

@@ -95,7 +95,7 @@ public class DailySeckillTypeAdapter extends RecyclerView.Adapter {
         if (items != null && items.size() > 0) {
             if (position >= 0 && position < items.size()) {
                 PromotionSummary summary = items.get(position);
-                if (summary != null && !StringUtil.isEmpty(summary.promotionId)) {
+                if (summary != null && !StringUtil.isNullOrEmpty(summary.promotionId)) {
                     selectedPromotionId = summary.promotionId;
                     selectedPosition = position;
                     notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class DailySeckillTypeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Rows without a promotion id ignore clicks.
-                    if (!StringUtil.isEmpty(promotionId)) {
+                    if (!StringUtil.isNullOrEmpty(promotionId)) {
                         selectedPromotionId = promotionId;
                         selectedPosition = position;
                         notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class DailySeckillTypeAdapter extends RecyclerView.Adapter {
             boolean selected = TextUtils.equals(selectedPromotionId, promotionId);
             // The flag is used only while no id is selected. Once the first flagged row bound sets
             // the id, later flagged rows are not highlighted.
-            if (!selected && StringUtil.isEmpty(selectedPromotionId)) {
+            if (!selected && StringUtil.isNullOrEmpty(selectedPromotionId)) {
                 selected = promotionSummary.selected;
             }
             if (selected) {

@@ -20,7 +20,7 @@ public class DailySeckillContract {
 
         void showProductSkus(ArrayList<ProductSkuVO> products);
 
-        void setLoadMoreEnabled(boolean enabled);
+        void setLoadingVisible(boolean enabled);
 
         /**
          * state is an int here rather than a SummaryState.

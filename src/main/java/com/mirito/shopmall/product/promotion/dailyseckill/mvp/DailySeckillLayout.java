@@ -262,13 +262,13 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
             if (startTime > now) {
                 // 未开始
                 //绑定开始倒计时
-                countdownView.a(startTime - now);
+                countdownView.start(startTime - now);
                 timeText.setText("距离开始还有");
                 //计算总时间
                 final long duration = endTime - startTime;
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
-                    public void a(CountdownView cv) {
+                    public void onEnd(CountdownView cv) {
                         // startCountdown installs a finish-only listener here, so the end of this
                         // second countdown marks the view finished without another refresh.
                         startCountdown(countdownView, duration);
@@ -284,7 +284,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
                 // session would not trigger a refresh.
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
-                    public void a(CountdownView cv) {
+                    public void onEnd(CountdownView cv) {
                         onCountdownFinished(countdownView);
                         activity.resetPromotionAndRefresh();
                     }
@@ -293,7 +293,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
                 // 已结束
                 onCountdownFinished(countdownView);
             }
-            countdownView.a(1000, null);
+            countdownView.setOnCountdownIntervalListener(1000, null);
         } else {
             // 已结束
             onCountdownFinished(countdownView);
@@ -306,10 +306,10 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
      */
     private void startCountdown(CountdownView countdownView, long time) {
         timeText.setText("距离结束还有");
-        countdownView.a(time);
+        countdownView.start(time);
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void a(CountdownView cv) {
+            public void onEnd(CountdownView cv) {
                 onCountdownFinished(cv);
             }
         });
@@ -319,8 +319,8 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
      * Shows the ended message and hides the countdown view. The label stays visible.
      */
     private void onCountdownFinished(CountdownView cv) {
-        cv.a();
-        cv.d();
+        cv.stop();
+        cv.allShowZero();
         timeText.setText("活动已经结束，下次早点来哦");
         cv.setVisibility(View.GONE);
     }
@@ -585,7 +585,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
         // 秒杀活动id 与 折扣id相同
         productSkuVO.sourceId = productSkuVO.getDiscountInfoAttendPromotionId();
         if (databaseManager != null) {
-            if (!StringUtil.isEmpty(productSkuVO.sourceId)) {
+            if (!StringUtil.isNullOrEmpty(productSkuVO.sourceId)) {
                 databaseManager.updateCount(productSkuVO);
             }
         }
@@ -639,7 +639,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
         int activeTimeState;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // 没有服务器时间时使用当前时间
-        String currentTimeText = StringUtil.isEmpty(serverTime) ? format.format(new Date()) : serverTime;
+        String currentTimeText = StringUtil.isNullOrEmpty(serverTime) ? format.format(new Date()) : serverTime;
         try {
             long currentTime = format.parse(currentTimeText).getTime();
             // 结束时间

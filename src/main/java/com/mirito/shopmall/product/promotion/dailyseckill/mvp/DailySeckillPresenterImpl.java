@@ -62,7 +62,7 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
             public void before(Request request) {
                 //通用处理
                 if (mView != null && showProgressDialog) {
-                    mView.setLoadMoreEnabled(true);
+                    mView.setLoadingVisible(true);
                 }
             }
 
@@ -70,7 +70,7 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
             public void after() {
                 if (mView == null)
                     return;
-                mView.setLoadMoreEnabled(false);
+                mView.setLoadingVisible(false);
                 mView.showProgress();
             }
 
@@ -92,8 +92,8 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
                     mView.showTimeTip(1, null, R.drawable.ic2_network_failed, mContext.getString(R.string.nonetwork_v2));
                 } else {
                     // The generic service-error text is used when there is no response or when
-                    // StringUtil.b(response.desc) holds. Otherwise the server's own desc is shown.
-                    if (response == null || StringUtil.b(response.desc)) {
+                    // StringUtil.isNullOrEmpty(response.desc) holds. Otherwise the server's own desc is shown.
+                    if (response == null || StringUtil.isNullOrEmpty(response.desc)) {
 
                         mView.showTimeTip(4, null, -1, mContext.getString(R.string.serviceexp_v2));
                     } else {
@@ -139,12 +139,12 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
                 // A failure is shown as a toast, and the toast does not depend on a view being
                 // attached.
                 if (code == 1) {
-                    ToastUtils.a(mContext, R.string.nonetwork_v2);
+                    ToastUtils.showToast(mContext, R.string.nonetwork_v2);
                 } else {
-                    if (response == null || StringUtil.b(response.desc)) {
-                        ToastUtils.a(mContext, R.string.serviceexp_v2);
+                    if (response == null || StringUtil.isNullOrEmpty(response.desc)) {
+                        ToastUtils.showToast(mContext, R.string.serviceexp_v2);
                     } else {
-                        ToastUtils.a(mContext, response.desc);
+                        ToastUtils.showToast(mContext, response.desc);
                     }
                 }
 

@@ -90,14 +90,14 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
             // no null check on sku.
             if (sku.getLimitCount() > maxCount) {
                 String numberUnit = batchNumberView.getNumberUnit();
-                String msg = "库存数量为" + maxCount + (StringUtil.b(
+                String msg = "库存数量为" + maxCount + (StringUtil.isNullOrEmpty(
                         sku.storeUnit) || sku.storeUnit.equals(batchNumberView.getNumberUnit())
                         ? numberUnit
                         : sku.storeUnit);
-                ToastUtils.a(context, msg);
+                ToastUtils.showToast(context, msg);
             } else {
                 String msg = "限购数量为" + maxCount + batchNumberView.getNumberUnit();
-                ToastUtils.a(context, msg);
+                ToastUtils.showToast(context, msg);
             }
         }
 
@@ -106,7 +106,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
             // A minimum of 1 produces no toast.
             if (minCount > 1) {
                 String msg = "起购数量为" + minCount + batchNumberView.getNumberUnit();
-                ToastUtils.a(context, msg);
+                ToastUtils.showToast(context, msg);
             }
         }
     };
@@ -154,7 +154,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
                             }
                         } else if (info != null && info.attendPromotionType == ApiConstants.PromotionType.限时惠.type) {
                             if (context instanceof DailySeckillActivity) {
-                                ((DailySeckillActivity)context).showPromotionDetail(sku.getDiscountInfoAttendPromotionId(), sku.productSkuId, sku.imgUrl, sku.imgsUrl);
+                                ((DailySeckillActivity)context).showProducts(sku.getDiscountInfoAttendPromotionId(), sku.productSkuId, sku.imgUrl, sku.imgsUrl);
                             }
                         } else {
                             ProductDetail mProductDetail = new ProductDetail.Builder().mSkuId(sku.productSkuId).mImgUrl(sku.imgUrl).imgsUrl(sku.imgsUrl).build();
@@ -181,10 +181,10 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
             unloginPriceDesc = valueSettings.get(GetSettingValuePresenter.SettingValues.未登录查看价格描述.value);
             auditPriceDesc = valueSettings.get(GetSettingValuePresenter.SettingValues.审核拒绝查看价格描述.value);
         }
-        if (StringUtil.b(unloginPriceDesc)) {
+        if (StringUtil.isNullOrEmpty(unloginPriceDesc)) {
             unloginPriceDesc = "登录后可查看价格，立即登录";
         }
-        if (StringUtil.b(auditPriceDesc)) {
+        if (StringUtil.isNullOrEmpty(auditPriceDesc)) {
             auditPriceDesc = "审核通过后可查看价格";
         }
         userState = SPStorage.getUserState();
@@ -194,7 +194,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
     private void jumpToCombinePromotion(final String promotionId) {
         // Nothing happens when StringUtil.b rejects promotionId. The router result is cast to an
         // Intent and started from the context that bind set.
-        if (!StringUtil.b(promotionId)) {
+        if (!StringUtil.isNullOrEmpty(promotionId)) {
             CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(promotionId).build();
             String url = String.format(RouterRules.CI_GET_COMBINE_PRODUCT_DETAIL_INTENT, ShopCartStringUtil.getUTF8Json(combineDetailDatas));
             Intent combineProductIntent = (Intent)ZenderixRouter.getClient(context).build(url).navigate();
@@ -233,7 +233,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
         updatePrice(priceView, originalPriceView, this.sku, hasNoPrice);
         updateStateView(summaryState);
 
-        if (StringUtil.b(sku.productionDateText)) {
+        if (StringUtil.isNullOrEmpty(sku.productionDateText)) {
             productionDateView.setVisibility(View.GONE);
         } else {
             productionDateView.setText("生产日期: " + sku.productionDateText);
@@ -255,7 +255,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
             enable = false;
             soldOutTag.setVisibility(View.VISIBLE);
             batchNumberView.setVisibility(View.GONE);
-        } else if (!StringUtil.b(sku.inventoryShowText)
+        } else if (!StringUtil.isNullOrEmpty(sku.inventoryShowText)
                 && sku.inventoryShowText.contains("抢光")) {//已抢光
             notifyButton.setText("抢光啦");
             notifyButton.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
                 double mPrice = mProductSkus.getOriginalPrice(ApiConstants.PromotionType.所有类型.type);//原价
                 mTvOriginalprice.setVisibility(
                         (mPrice > 0 && mPrice > finalPrice) ? View.VISIBLE : View.INVISIBLE);
-                mTvOriginalprice.setText(StringUtil.a() + Tools.formatDouble(mPrice));
+                mTvOriginalprice.setText(StringUtil.getCurrencySymbol() + Tools.formatDouble(mPrice));
             }
         }
     }

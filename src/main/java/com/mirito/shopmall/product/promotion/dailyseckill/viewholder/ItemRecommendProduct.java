@@ -85,14 +85,14 @@ public class ItemRecommendProduct extends ItemDailySeckill {
                         }.getType())).navigate(new RouterCallback() {
                             @Override
                             public void callback(Result result) {
-                                ToastUtils.show(shopCartIcon.getContext(), "加入购物车成功");
+                                ToastUtils.showToast(shopCartIcon.getContext(), "加入购物车成功");
                             }
                         });
                         // Tracking fires when navigation starts, not when the callback reports
                         // success.
                         DailySeckillArgUtils.getInstance().trackRecommendProductBuy(promotionId, skuVO.productSkuId);
                     } else {
-                        ToastUtils.show(v.getContext(), "该商品已售罄");
+                        ToastUtils.showToast(v.getContext(), "该商品已售罄");
                     }
                 }
 

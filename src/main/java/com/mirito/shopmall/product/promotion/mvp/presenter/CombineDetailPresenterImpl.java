@@ -200,55 +200,55 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
         RangeGridLayoutHelper helper = new RangeGridLayoutHelper(1);
 
         RangeGridLayoutHelper.GridRangeStyle style = new RangeGridLayoutHelper.GridRangeStyle();
-        style.t(Color.WHITE);
-        style.f(1);
-        style.a(2.0F);
-        helper.a(0, 0, style);
+        style.setBgColor(Color.WHITE);
+        style.setSpanCount(1);
+        style.setAspectRatio(2.0F);
+        helper.addRangeStyle(0, 0, style);
 
         style = new RangeGridLayoutHelper.GridRangeStyle();
-        style.t(Color.WHITE);
-        style.f(1);
-        helper.a(1, 1, style);
+        style.setBgColor(Color.WHITE);
+        style.setSpanCount(1);
+        helper.addRangeStyle(1, 1, style);
 
         style = new RangeGridLayoutHelper.GridRangeStyle();
-        style.t(Color.WHITE);
-        style.f(1);
-        helper.a(2, 2, style);
+        style.setBgColor(Color.WHITE);
+        style.setSpanCount(1);
+        helper.addRangeStyle(2, 2, style);
 
         // When limited, the styling of position 3 depends on product.getLimitDesc(). When not
         // limited, position 3 is always styled.
         if (isLimited) {
-            if (!StringUtil.b(product.getLimitDesc())) {
+            if (!StringUtil.isNullOrEmpty(product.getLimitDesc())) {
                 style = new RangeGridLayoutHelper.GridRangeStyle();
-                style.t(Color.WHITE);
-                style.f(1);
-                helper.a(3, 3, style);
-                helper.c(4);
+                style.setBgColor(Color.WHITE);
+                style.setSpanCount(1);
+                helper.addRangeStyle(3, 3, style);
+                helper.setItemCount(4);
             } else {
-                helper.c(3);
+                helper.setItemCount(3);
             }
         } else {
             style = new RangeGridLayoutHelper.GridRangeStyle();
-            style.t(Color.WHITE);
-            style.f(1);
-            helper.a(3, 3, style);
-            helper.c(4);
+            style.setBgColor(Color.WHITE);
+            style.setSpanCount(1);
+            helper.addRangeStyle(3, 3, style);
+            helper.setItemCount(4);
         }
 
         // Only when product.activityDesc passes this check does an extra styled position get added
         // after the count set above.
-        if (!StringUtil.b(product.activityDesc)) {
-            int count = helper.e();
+        if (!StringUtil.isNullOrEmpty(product.activityDesc)) {
+            int count = helper.getItemCount();
             style = new RangeGridLayoutHelper.GridRangeStyle();
-            style.t(Color.WHITE);
-            style.f(1);
+            style.setBgColor(Color.WHITE);
+            style.setSpanCount(1);
 
             // dp2px returns a fractional pixel value, and adding 0.5 before the int cast rounds it
             // to the nearest pixel. At density 3, 12 dp gives 36.0 and then 36.
             int padding = (int) (DisplayUtil.dp2px(12) + 0.5);
-            style.a(padding, padding, padding, padding);
-            helper.a(4, 4, style);
-            helper.c(count + 1);
+            style.setPadding(padding, padding, padding, padding);
+            helper.addRangeStyle(4, 4, style);
+            helper.setItemCount(count + 1);
         }
 
         CombineDetailBaseInfoAdapter adapter = new CombineDetailBaseInfoAdapter(helper, pool);
@@ -262,13 +262,13 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
     @Override
     public DelegateAdapter.Adapter createAddressAdapter(OnSwitchAddressClickListener listener) {
         LinearLayoutHelper helper = new LinearLayoutHelper();
-        helper.d(Color.WHITE);
+        helper.setBgColor(Color.WHITE);
         int margin = (int) (DisplayUtil.dp2px(6) + 0.5f);
-        helper.p(margin);
+        helper.setMarginTop(margin);
         UserAddressVO address = SPStorage.getUserAppDefaultAddress(mContext);
         // The value is 0 when no default address is stored and 1 otherwise, with the same address
         // object handed to the adapter.
-        helper.c(address == null ? 0 : 1);
+        helper.setItemCount(address == null ? 0 : 1);
         DetailAddressAdapter adapter = new DetailAddressAdapter(helper);
         adapter.setAddress(address);
         adapter.setListener(listener);
@@ -281,10 +281,10 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
         int margin = (int) (DisplayUtil.dp2px(0.5f) + 0.5f);
         int top = (int) (DisplayUtil.dp2px(6) + 0.5f);
         LinearLayoutHelper helper = new LinearLayoutHelper(margin);
-        helper.p(top);
+        helper.setMarginTop(top);
         // One more than the number of skus when the list exists, and 0 when it is null. A null
         // list is still passed on to the adapter.
-        helper.c(skus != null ? skus.size() + 1 : 0);
+        helper.setItemCount(skus != null ? skus.size() + 1 : 0);
 
         CombineDetailProductListAdapter adapter = new CombineDetailProductListAdapter(helper);
         if (skus != null) {
@@ -308,19 +308,19 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
     public DelegateAdapter.Adapter createTagAdapter(List<ProductTagItemVO> tags) {
         RangeGridLayoutHelper helper = new RangeGridLayoutHelper(1);
         int padding = (int) (DisplayUtil.dp2px(10) + 0.5f);
-        helper.p(padding);
+        helper.setMarginTop(padding);
 
         // tags must not be null, because size() and isEmpty() are called on it directly.
         int count = tags.isEmpty() ? 0 : tags.size();
         int margin = (int) (DisplayUtil.dp2px(6) + 0.5f);
         RangeGridLayoutHelper.GridRangeStyle style = new RangeGridLayoutHelper.GridRangeStyle();
-        style.t(Color.WHITE);
-        style.f(1);
-        style.m((int) (DisplayUtil.dp2px(0.5f) + 0.5f));
-        style.i(margin);
-        style.j(margin);
-        helper.a(0, count - 1, style);
-        helper.c(count);
+        style.setBgColor(Color.WHITE);
+        style.setSpanCount(1);
+        style.setMarginTop((int) (DisplayUtil.dp2px(0.5f) + 0.5f));
+        style.setPaddingTop(margin);
+        style.setPaddingBottom(margin);
+        helper.addRangeStyle(0, count - 1, style);
+        helper.setItemCount(count);
 
         DetailPromotionListAdapter adapter = new DetailPromotionListAdapter(helper);
         adapter.setPromotionTags(tags);
@@ -341,23 +341,23 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
 
         RangeGridLayoutHelper helper = new RangeGridLayoutHelper(1);
         int padding = (int) (DisplayUtil.dp2px(10) + 0.5f);
-        helper.p(padding);
+        helper.setMarginTop(padding);
 
         RangeGridLayoutHelper.GridRangeStyle style;
         if (address != null) {
             style = new RangeGridLayoutHelper.GridRangeStyle();
-            style.f(1);
-            style.t(Color.WHITE);
-            helper.a(0, 0, style);
+            style.setSpanCount(1);
+            style.setBgColor(Color.WHITE);
+            helper.addRangeStyle(0, 0, style);
         }
 
         if (serviceTypes != null && !serviceTypes.isEmpty()) {
             style = new RangeGridLayoutHelper.GridRangeStyle();
-            style.f(1);
-            style.t(Color.WHITE);
-            helper.a(count - 1, count, style);
+            style.setSpanCount(1);
+            style.setBgColor(Color.WHITE);
+            helper.addRangeStyle(count - 1, count, style);
         }
-        helper.c(count);
+        helper.setItemCount(count);
 
 
         ProductDetailAddressAndServiceAdapter adapter = new ProductDetailAddressAndServiceAdapter(helper);
@@ -370,14 +370,14 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
     @Override
     public DelegateAdapter.Adapter createImageAdapter(List<String> imgUrls) {
         LinearLayoutHelper helper = new LinearLayoutHelper();
-        helper.d(Color.WHITE);
+        helper.setBgColor(Color.WHITE);
         int margin = (int) (DisplayUtil.dp2px(6) + 0.5f);
-        helper.p(margin);
+        helper.setMarginTop(margin);
 
         int horizontal = (int) (DisplayUtil.dp2px(12) + 0.5f);
         int vertical = (int) (DisplayUtil.dp2px(9) + 0.5f);
-        helper.b(horizontal, vertical, horizontal, vertical);
-        helper.c(1);
+        helper.setPadding(horizontal, vertical, horizontal, vertical);
+        helper.setItemCount(1);
 
         ServiceTypeAdapter adapter = new ServiceTypeAdapter(helper);
         adapter.setServiceTypes(imgUrls);
@@ -408,26 +408,26 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
             RangeGridLayoutHelper rangeHelper = new RangeGridLayoutHelper(2);
 
             RangeGridLayoutHelper.GridRangeStyle style = new RangeGridLayoutHelper.GridRangeStyle();
-            style.f(1);
-            rangeHelper.a(0, 0, style);
+            style.setSpanCount(1);
+            rangeHelper.addRangeStyle(0, 0, style);
 
             style = new RangeGridLayoutHelper.GridRangeStyle();
-            style.f(2);
+            style.setSpanCount(2);
             int horizontal = (int) (DisplayUtil.dp2px(6) + 0.5f);
-            style.c(horizontal);
+            style.setGap(horizontal);
             int left = (int) (DisplayUtil.dp2px(12) + 0.5f);
-            style.b(left, 0, left, 0);
-            rangeHelper.a(1, count - 1, style);
-            rangeHelper.c(count);
+            style.setMargin(left, 0, left, 0);
+            rangeHelper.addRangeStyle(1, count - 1, style);
+            rangeHelper.setItemCount(count);
             helper = rangeHelper;
         } else {
             // Without a title, the grid holds exactly the products, with no leading position.
             GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
             int horizontal = (int) (DisplayUtil.dp2px(6) + 0.5f);
-            gridLayoutHelper.g(horizontal);
+            gridLayoutHelper.setGap(horizontal);
             int left = (int) (DisplayUtil.dp2px(12) + 0.5f);
-            gridLayoutHelper.a(left, 0, left, 0);
-            gridLayoutHelper.c(products.size());
+            gridLayoutHelper.setMargin(left, 0, left, 0);
+            gridLayoutHelper.setItemCount(products.size());
             helper = gridLayoutHelper;
         }
         return helper;
@@ -438,7 +438,7 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
         // Returns null when there is no token. In that case the user gets a toast, if a context
         // and view are attached, and no request is sent.
         RequestCall call = null;
-        if (StringUtil.b(Util_V1_V2.getToken(mContext))) {
+        if (StringUtil.isNullOrEmpty(Util_V1_V2.getToken(mContext))) {
             if (mContext != null && mView != null) {
                 mView.onShowToast(mContext.getResources().getString(R.string.servicerr_v2));
             }
@@ -477,7 +477,7 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
         @Override
         public void failed(int status, Exception e, RSBase result) {
             // A toast appears only when the response carries a description.
-            if (result != null && !StringUtil.b(result.desc)) {
+            if (result != null && !StringUtil.isNullOrEmpty(result.desc)) {
                 mView.onShowToast(result.desc);
             }
         }
