@@ -40,6 +40,9 @@ public class YDatabase {
     public static synchronized void init(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
+            if (instance != null) {
+                instance.helper.close();
+            }
             instance = new YDatabase(application);
         }
     }

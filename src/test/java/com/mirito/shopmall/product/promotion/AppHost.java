@@ -18,6 +18,7 @@ import com.zenderix.router.ZenderixRouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +148,52 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The first visible text view showing exactly this text, or null.
+     */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the text, or the nearest view around it that takes clicks.
+     */
+    public static void click(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + allText(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * What the app modules' stand-ins were asked to open.
+     */
+    public static String opened() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppModules")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
     }
 
     public static String allText(Activity activity) {

@@ -22,6 +22,7 @@ import com.vellalix.productnew.interfaces.OnBatchAddClickListener;
 import com.vellalix.productnew.interfaces.OnProductItemClickListener;
 import com.vellalix.productnew.model.PromotionDetailDatas;
 import com.mirito.shopmall.product.promotion.R;
+import com.mirito.shopmall.product.promotion.Utils;
 import com.mirito.shopmall.product.promotion.adapter.viewholder.ItemPromotionProductViewHolder;
 import com.mirito.shopmall.product.promotion.adapter.viewholder.ItemPromotionTitleHolder;
 import com.mirito.shopmall.product.promotion.interfaces.OnActivityDetailCountDownListener;
@@ -127,6 +128,7 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == TYPE_TITLE) {
             ItemPromotionTitleHolder titleHolder = (ItemPromotionTitleHolder) holder;
             titleHolder.bind(eventDetail);
+            titleHolder.setAspectRatio(Utils.getDetailImageAspectRatio(titleHolder.itemView.getContext()));
             if (countDownListener != null) {
                 countDownListener.onCountDownReady(titleHolder.getCountDownView());
             }

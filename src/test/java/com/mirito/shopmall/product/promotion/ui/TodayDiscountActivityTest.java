@@ -1,10 +1,15 @@
 package com.mirito.shopmall.product.promotion.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mirito.shopmall.product.promotion.AppHost;
-import com.vellalix.RouterRules;
+import com.mirito.shopmall.product.promotion.R;
 import com.vellalix.common.tools.ApiConstants;
+import com.vellalix.common.widgets.BatchNumberView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+
 import standin.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayDiscountActivityTest {
+    private static final String OPEN = "router://PromotionService/startTodayDiscountActivity";
     private ShopServer server;
 
     @Before
@@ -31,12 +42,116 @@ public class TodayDiscountActivityTest {
         server.stop();
     }
 
-    @Test
-    public void showsTodaysDiscounts() {
-        Activity activity = AppHost.open("router://PromotionService/startTodayDiscountActivity");
+    private TodayDiscountActivity open() {
+        TodayDiscountActivity activity = (TodayDiscountActivity) AppHost.open(OPEN);
         AppHost.settle(server);
+        return activity;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.swipe_target);
+    }
+
+    /**
+     * Banner, category strip and the first page of the first category; then its second page,
+     * then recommendations; a refresh starts again at page 1, and another category loads its own.
+     */
+    @Test
+    public void pagesDiscountsThenRecommendations() {
+        TodayDiscountActivity activity = open();
         String text = AppHost.allText(activity);
-        System.out.println(text);
-        assertTrue(text, text.contains("冰镇啤酒"));
+        assertTrue(text, text.contains("酒水饮料") && text.contains("新品尝鲜") && text.contains("冰镇啤酒"));
+        assertEquals(2 + 20, list(activity).getAdapter().getItemCount());
+
+        activity.onLoadMore();
+        AppHost.settle(server);
+        assertEquals(2 + 25, list(activity).getAdapter().getItemCount());
+        activity.onLoadMore();
+        AppHost.settle(server);
+        assertEquals(2 + 25 + 1 + 20, list(activity).getAdapter().getItemCount());
+
+        activity.onRefresh();
+        AppHost.settle(server);
+        assertEquals(2 + 20, list(activity).getAdapter().getItemCount());
+
+        AppHost.click(activity, "休闲零食");
+        AppHost.settle(server);
+        assertEquals(2 + 9, list(activity).getAdapter().getItemCount());
+        assertTrue(AppHost.allText(activity).contains("薯片"));
+    }
+
+    @Test
+    public void addToCartWritesTheCartAndTheBar() {
+        TodayDiscountActivity activity = open();
+        View row = list(activity).findViewHolderForAdapterPosition(2).itemView;
+        ((BatchNumberView) row.findViewById(R.id.number_add)).btn_batch_number_plus.performClick();
+        assertTrue(AppHost.allText(activity).contains("去购物车(1)"));
+
+        activity.onLoadMore();
+        AppHost.settle(server);
+        activity.onLoadMore();
+        AppHost.settle(server);
+        list(activity).scrollToPosition(30);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View card = list(activity).findViewHolderForAdapterPosition(30).itemView;
+        card.findViewById(R.id.icon_shop_cart).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        String text = AppHost.allText(activity);
+        assertTrue(text, text.contains("去购物车(2)") && text.contains("¥82"));
+    }
+
+    @Test
+    public void followToggles() {
+        TodayDiscountActivity activity = open();
+        AppHost.click(activity, "+ 关注");
+        AppHost.settle(server);
+        AppHost.click(activity, "已关注");
+        AppHost.settle(server);
+        assertTrue(AppHost.allText(activity).contains("+ 关注"));
+    }
+
+    /**
+     * A banner opens its promotion, a promotion product its detail (after loading the promotion),
+     * a combination product the combination screen, and search and the cart their modules.
+     */
+    @Test
+    public void itemsOpenTheirTargets() {
+        TodayDiscountActivity activity = open();
+        ViewGroup bannerPager = (ViewGroup) list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ultra_viewpager);
+        View banner = ((ViewGroup) bannerPager.getChildAt(0)).getChildAt(0);
+        banner.performClick();
+        Intent promotion = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(PromotionDetailActivity.class.getName(), promotion.getComponent().getClassName());
+        assertTrue(promotion.getStringExtra("params_datas").contains("\"mEventId\":\"p-"));
+
+        AppHost.click(activity, "冰镇啤酒");
+        AppHost.settle(server);
+        assertTrue(AppHost.opened(), AppHost.opened().contains("\"mSkuId\":\"s1\"") && AppHost.opened().contains("\"mSaleId\":\"p-gather\""));
+
+        AppHost.click(activity, "休闲零食");
+        AppHost.settle(server);
+        list(activity).scrollToPosition(10);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list(activity).findViewHolderForAdapterPosition(10).itemView.performClick();
+        Intent combination = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(CombineProductDetailActivity.class.getName(), combination.getComponent().getClassName());
+        assertTrue(combination.getStringExtra("params_datas").contains("cp-1"));
+
+        activity.findViewById(R.id.iv_search).performClick();
+        activity.findViewById(R.id.btn_add_and_to_shop_cart).performClick();
+        assertTrue(AppHost.opened().contains("open search") && AppHost.opened().contains("open cart"));
+    }
+
+    @Test
+    public void emptyDayAndFailureShowTheEmptyView() throws Exception {
+        server.stop();
+        server = new ShopServer(0, new ByteArrayInputStream("{}".getBytes()));
+        server.start();
+        AppHost.pointAt(server.getBaseUrl());
+        assertTrue(AppHost.allText(open()).contains("今天暂无优惠活动，明天再来哟"));
+
+        server.stop();
+        assertTrue(AppHost.allText(open()).contains("今天暂无优惠活动，明天再来哟"));
     }
 }
