@@ -109,7 +109,7 @@ public class ItemYJPProductViewHolder extends BaseViewHolder {
         numberAdd.setNumberUnit(sku.unpackSale ? sku.minUnit : sku.saleUnit);
         numberAdd.setBreakUpQuantity(sku.unpackSale ? sku.saleSpecQuantity : 1);
         numberAdd.setMinNumber(sku.minNumber);
-        numberAdd.setMaxNumber(sku.maxNumber);
+        numberAdd.setMaxNumber(useStoreCount ? sku.storeCount : sku.maxNumber);
         numberAdd.setCurrentNumber(sku.mCurrentNumber, false);
         if (addDesc) {
             numberAdd.btn_batch_number_minus.setContentDescription(descHeader + "_minus");
@@ -129,6 +129,9 @@ public class ItemYJPProductViewHolder extends BaseViewHolder {
         return productNotify;
     }
 
+    /**
+     * With it the stepper goes up to the stock rather than the sku's limit, and the stock shows.
+     */
     public void setUseStoreCount(boolean useStoreCount) {
         this.useStoreCount = useStoreCount;
     }
