@@ -555,7 +555,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     @Override
     public void showResult(int requestId, RSBase result) {
         setProgersssDialogVisible(false);
-        setNoDataViewVisible(false);
+        setNoDataViewShow(requestId, result == null ? null : result.desc, 0);
     }
 
     @Override
