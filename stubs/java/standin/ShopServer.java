@@ -367,6 +367,11 @@ public class ShopServer {
                 result.add(sku(product, promotion));
             }
         }
+        for (JsonElement element : array("composites")) {
+            if (promotion != null && memberships(element.getAsJsonObject()).contains(promotionId)) {
+                result.add(compositeSku(element.getAsJsonObject()));
+            }
+        }
         return result;
     }
 

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +117,27 @@ public final class AppHost {
     public static Activity open(String url) {
         ZenderixRouter.getClient(app()).build(url).navigate();
         return launch(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /**
+     * A fragment shown in a plain FragmentActivity, keeping the result it is given.
+     */
+    public static OpenerFragment opener() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenerFragment opener = new OpenerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(opener, "opener").commitNow();
+        return opener;
+    }
+
+    public static class OpenerFragment extends Fragment {
+        public int requestCode;
+        public Intent result;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+            result = data;
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -2,7 +2,6 @@ package com.mirito.shopmall.product.promotion;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.mirito.shopmall.product.promotion.brandarea.activity.BrandAreaActivity;
@@ -19,7 +18,6 @@ import com.zenderix.router.ZenderixRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -79,9 +77,8 @@ public class PromotionServiceTest {
 
     @Test
     public void seckillFromAFragmentAnswersThatFragment() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OpenerFragment opener = new OpenerFragment();
-        host.getSupportFragmentManager().beginTransaction().add(opener, "opener").commitNow();
+        AppHost.OpenerFragment opener = AppHost.opener();
+        FragmentActivity host = opener.getActivity();
 
         ZenderixRouter.getService(PromotionService.class).getDailySeckillActivity(opener, "sk-1", 7);
 
@@ -116,16 +113,5 @@ public class PromotionServiceTest {
         assertEquals("{\"mPromotionId\":\"cp-1\",\"isStore\":false}", ((Intent) returned).getStringExtra("params_datas"));
         assertEquals(TodayDiscountActivity.class.getName(), called[0].getComponent().getClassName());
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
-    }
-
-    public static class OpenerFragment extends Fragment {
-        int requestCode;
-        Intent result;
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            this.requestCode = requestCode;
-            result = data;
-        }
     }
 }

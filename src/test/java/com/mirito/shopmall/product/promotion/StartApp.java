@@ -2,7 +2,6 @@ package com.mirito.shopmall.product.promotion;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.vellalix.RouterRules;
 import com.vellalix.common.tools.ApiConstants;
@@ -13,7 +12,6 @@ import com.zenderix.router.ZenderixRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,11 +60,9 @@ public class StartApp {
                 CombineDetailDatas combine = new CombineDetailDatas.Builder().mPromotionId(id.isEmpty() ? "cp-1" : id).build();
                 return AppHost.open(String.format(RouterRules.CI_START_COMBINE_PRODUCT_DETAIL_ACTIVITY, ShopCartStringUtil.getUTF8Json(combine)));
             case "seckill":
-                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-                Fragment opener = new Fragment();
-                host.getSupportFragmentManager().beginTransaction().add(opener, "opener").commitNow();
+                Fragment opener = AppHost.opener();
                 ZenderixRouter.getService(PromotionService.class).getDailySeckillActivity(opener, id, 1);
-                return AppHost.launch(shadowOf(host).getNextStartedActivityForResult().intent);
+                return AppHost.launch(shadowOf(opener.getActivity()).getNextStartedActivityForResult().intent);
             case "brand":
             case "category":
                 ZenderixRouter.getService(PromotionService.class).startBrandAreaActivity(AppHost.app(), id, null, "brand".equals(screen));
