@@ -1,21 +1,18 @@
 package com.vellalix.common.widgets;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.teldalia.webpimgloader.ImageLoader;
+import com.vellalix.productnew.adapter.BannerImageAdapter;
+import com.vellalix.productnew.interfaces.OnLargeImageClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Swipeable images at a fixed width-to-height ratio, with an optional label over the corner.
@@ -51,39 +48,16 @@ public class MultiImageShowView extends FrameLayout {
     }
 
     public void setImages(Context context, final ArrayList<String> urls, final ImageClickListener listener) {
-        pager.setAdapter(new PagerAdapter() {
+        BannerImageAdapter adapter = new BannerImageAdapter(null, null, urls);
+        adapter.setListener(new OnLargeImageClickListener() {
             @Override
-            public int getCount() {
-                return urls.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, final int position) {
-                ImageView image = new ImageView(container.getContext());
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(urls.get(position), image);
-                image.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onImageClickListener(v, urls.get(position), position);
-                        }
-                    }
-                });
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
+            public void onLargeImageItemClick(View view, int position, ArrayList<String> images) {
+                if (listener != null) {
+                    listener.onImageClickListener(view, urls.get(position), position);
+                }
             }
         });
+        pager.setAdapter(adapter);
     }
 
     public void setSpec(String label, int background, OnClickListener click) {

@@ -2,13 +2,12 @@ package com.vellalix.common.tools;
 
 import com.alvovo.tools.okhttp.request.RequestCall;
 import com.mirito.shopmall.product.promotion.AppHost;
+import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.vellalix.common.callback.YJPModelCallback;
 import com.vellalix.common.rsbean.RSEventDetail;
 import com.vellalix.common.rsbean.base.RSBase;
 import com.vellalix.person.activity.request.RQDataBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
-import standin.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,19 +24,8 @@ import static org.junit.Assert.assertEquals;
  * kind of failure reported with its code, always in the order before, success or failed, after.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ApiUtilsTest {
-    private ShopServer server;
+public class ApiUtilsTest extends ShopTestCase {
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private RequestCall post(ApiUrls url, String id) {
         RQDataBase body = new RQDataBase(AppHost.app());

@@ -6,26 +6,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mirito.shopmall.product.promotion.AppHost;
+import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.PromotionService;
 import com.mirito.shopmall.product.promotion.R;
 import com.mirito.shopmall.product.promotion.dailyseckill.adapter.DailySeckillAdapter;
 import com.mirito.shopmall.product.promotion.ui.CombineProductDetailActivity;
 import com.mirito.ydatabase.YDatabase;
-import com.vellalix.common.tools.ApiConstants;
 import com.vellalix.common.widgets.BatchNumberView;
 import com.zenderix.router.ZenderixRouter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
-
-import standin.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,21 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class DailySeckillActivityTest {
-    private ShopServer server;
+public class DailySeckillActivityTest extends ShopTestCase {
     private AppHost.OpenerFragment opener;
     private Intent started;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.signIn(ApiConstants.LoginType.已登录.loginType);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /**
      * Opened from a Fragment with a request code, as getDailySeckillActivity does.
@@ -154,10 +137,7 @@ public class DailySeckillActivityTest {
 
     @Test
     public void noSlotsShowTheEmptyPageAndNoServerTheNetworkView() throws Exception {
-        server.stop();
-        server = new ShopServer(0, new ByteArrayInputStream("{}".getBytes()));
-        server.start();
-        AppHost.pointAt(server.getBaseUrl());
+        emptyShop();
         assertTrue(AppHost.allText(open(null)).contains("本场暂无秒杀商品，去看看其他场次吧"));
 
         server.stop();

@@ -5,17 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mirito.shopmall.product.promotion.AppHost;
+import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.R;
 import com.mirito.ydatabase.YDatabase;
 import com.vellalix.RouterRules;
-import com.vellalix.common.tools.ApiConstants;
 import com.vellalix.common.tools.SPStorage;
 import com.vellalix.common.tools.ShopCartStringUtil;
 import com.vellalix.common.widgets.BatchNumberView;
 import com.vellalix.productnew.model.CombineDetailDatas;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +21,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class CombineProductDetailActivityTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.signIn(ApiConstants.LoginType.已登录.loginType);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CombineProductDetailActivityTest extends ShopTestCase {
 
     private CombineProductDetailActivity open(String id) {
         CombineDetailDatas datas = new CombineDetailDatas.Builder().mPromotionId(id).build();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirito.shopmall.product.promotion.AppHost;
+import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.R;
 import com.mirito.shopmall.product.promotion.adapter.PromotionDetailAdapter;
 import com.mirito.ydatabase.YDatabase;
@@ -22,14 +23,10 @@ import com.vellalix.main.presenter.YDatabaseManager;
 import com.vellalix.products.activity.ProductImageDisplayActivity;
 import com.vellalix.productnew.model.PromotionDetailDatas;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class PromotionDetailActivityTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.signIn(ApiConstants.LoginType.已登录.loginType);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PromotionDetailActivityTest extends ShopTestCase {
 
     private PromotionDetailActivity open(String id, int type, String skuId) {
         PromotionDetailDatas datas = new PromotionDetailDatas.Builder().mEventId(id).mPromotionType(type).build();

@@ -2,45 +2,31 @@ package com.mirito.shopmall.product.promotion.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirito.shopmall.product.promotion.AppHost;
+import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.R;
-import com.vellalix.common.tools.ApiConstants;
 import com.vellalix.common.widgets.BatchNumberView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
-
-import standin.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TodayDiscountActivityTest {
+@Config(qualifiers = "w360dp-h1000dp")
+public class TodayDiscountActivityTest extends ShopTestCase {
     private static final String OPEN = "router://PromotionService/startTodayDiscountActivity";
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.signIn(ApiConstants.LoginType.已登录.loginType);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private TodayDiscountActivity open() {
         TodayDiscountActivity activity = (TodayDiscountActivity) AppHost.open(OPEN);
@@ -60,7 +46,7 @@ public class TodayDiscountActivityTest {
     public void pagesDiscountsThenRecommendations() {
         TodayDiscountActivity activity = open();
         String text = AppHost.allText(activity);
-        assertTrue(text, text.contains("酒水饮料") && text.contains("新品尝鲜") && text.contains("冰镇啤酒"));
+        assertTrue(text, text.contains("酒水饮料") && text.contains("新品尝鲜") && text.contains("冰镇啤酒") && text.contains("共25条"));
         assertEquals(2 + 20, list(activity).getAdapter().getItemCount());
 
         activity.onLoadMore();
@@ -78,6 +64,13 @@ public class TodayDiscountActivityTest {
         AppHost.settle(server);
         assertEquals(2 + 9, list(activity).getAdapter().getItemCount());
         assertTrue(AppHost.allText(activity).contains("薯片"));
+
+        AppHost.click(activity, "更多");
+        View popup = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((View) AppHost.findText(popup, "乳品冲调").getParent()).performClick();
+        AppHost.settle(server);
+        assertTrue(AppHost.allText(activity).contains("纯牛奶"));
     }
 
     @Test
@@ -140,15 +133,20 @@ public class TodayDiscountActivityTest {
 
         activity.findViewById(R.id.iv_search).performClick();
         activity.findViewById(R.id.btn_add_and_to_shop_cart).performClick();
-        assertTrue(AppHost.opened().contains("open search") && AppHost.opened().contains("open cart"));
+        ViewPager pages = (ViewPager) bannerPager.getChildAt(0);
+        ((View) pages.getAdapter().instantiateItem(pages, 3)).performClick();
+        assertTrue(AppHost.opened(), AppHost.opened().contains("open search") && AppHost.opened().contains("open cart")
+                && AppHost.opened().contains("open full-reduce list: type 5 promotion p-fullreduce"));
+
+        AppHost.click(activity, "酒水饮料");
+        AppHost.settle(server);
+        AppHost.click(activity, "楚天酒水经销商");
+        assertTrue(AppHost.opened(), AppHost.opened().contains("open store: {\"shopId\":\"shop-1\""));
     }
 
     @Test
     public void emptyDayAndFailureShowTheEmptyView() throws Exception {
-        server.stop();
-        server = new ShopServer(0, new ByteArrayInputStream("{}".getBytes()));
-        server.start();
-        AppHost.pointAt(server.getBaseUrl());
+        emptyShop();
         assertTrue(AppHost.allText(open()).contains("今天暂无优惠活动，明天再来哟"));
 
         server.stop();

@@ -7,23 +7,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mirito.shopmall.product.promotion.AppHost;
+import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.PromotionService;
 import com.mirito.shopmall.product.promotion.R;
 import com.mirito.shopmall.product.promotion.ui.CombineProductDetailActivity;
 import com.mirito.shopmall.product.promotion.ui.PromotionDetailActivity;
-import com.vellalix.common.tools.ApiConstants;
 import com.zenderix.router.ZenderixRouter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.ByteArrayInputStream;
-
-import standin.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,19 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class BrandAreaActivityTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.signIn(ApiConstants.LoginType.已登录.loginType);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BrandAreaActivityTest extends ShopTestCase {
 
     private BrandAreaActivity open(String groupId, boolean brandArea) {
         ZenderixRouter.getService(PromotionService.class).startBrandAreaActivity(AppHost.app(), groupId, null, brandArea);
@@ -147,10 +129,7 @@ public class BrandAreaActivityTest {
 
     @Test
     public void noGroupsShowNoActivity() throws Exception {
-        server.stop();
-        server = new ShopServer(0, new ByteArrayInputStream("{}".getBytes()));
-        server.start();
-        AppHost.pointAt(server.getBaseUrl());
+        emptyShop();
         BrandAreaActivity activity = open(null, true);
         assertTrue(AppHost.allText(activity).contains("今天暂无品牌活动，明天再来哟|返回首页"));
         AppHost.click(activity, "返回首页");
