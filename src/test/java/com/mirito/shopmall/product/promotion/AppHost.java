@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.alvovo.tools.utils.GsonTools;
 import com.vellalix.common.tools.ApiConstants;
+import com.vellalix.common.tools.ApiUtils;
 import com.vellalix.common.tools.SPStorage;
 import com.zenderix.router.ZenderixRouter;
 
@@ -25,11 +27,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import standin.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -88,19 +92,30 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until the server has been quiet for a while, so answers are shown.
+     * Runs the main looper until no request is in flight and the server has been quiet for a
+     * while, so every answer has been shown.
      */
     public static void settle(ShopServer server) {
         int stable = 0;
         int count = -1;
-        for (int i = 0; i < 300 && stable < 6; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            sleep(25);
-            boolean quiet = server == null || !server.isBusy() && server.requestCount() == count;
+        for (int i = 0; i < 600 && stable < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+            boolean quiet = runningCalls() == 0 && (server == null || !server.isBusy() && server.requestCount() == count);
             count = server == null ? 0 : server.requestCount();
-            stable = quiet ? stable + 1 : 0;
+            stable = quiet && shadowOf(Looper.getMainLooper()).isIdle() ? stable + 1 : 0;
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int runningCalls() {
+        try {
+            Field client = ApiUtils.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sleep(long millis) {
