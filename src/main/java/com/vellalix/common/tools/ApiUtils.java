@@ -79,8 +79,11 @@ public class ApiUtils {
 
     private static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || info.isConnected();
+        if (manager == null) {
+            return true;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /**

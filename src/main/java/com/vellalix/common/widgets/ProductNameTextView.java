@@ -5,9 +5,10 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.vellalix.common.rsbean.ProductSkuVO;
+import com.vellalix.main.presenter.GetSettingValuePresenter;
 
 /**
- * A product's name with its tags.
+ * A product's name, a presale one after the presale tag of the settings.
  */
 public class ProductNameTextView extends TextView {
 
@@ -16,6 +17,7 @@ public class ProductNameTextView extends TextView {
     }
 
     public void setShow(ProductSkuVO sku) {
-        setText(sku.getProductNameAndTag(getContext(), "预售"));
+        String presaleTag = new GetSettingValuePresenter(getContext()).getValueByKey(GetSettingValuePresenter.SettingValues.预售产品标签.value);
+        setText(sku.getProductNameAndTag(getContext(), presaleTag));
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * While a list scrolls: the "current / total" footer, and the to-top button once past the first
- * screen. The footer hides when the list comes to rest.
+ * While a list scrolls: the "current / total" footer (the first row shown among the products), and
+ * the to-top button once past the first screen. The footer hides when the list comes to rest.
  */
 public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -46,7 +46,7 @@ public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener 
         }
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         toTopView.setVisibility(manager.findFirstVisibleItemPosition() > TO_TOP_POSITION ? View.VISIBLE : View.GONE);
-        int current = indexListener.onCurrentIndex(manager.findLastVisibleItemPosition() + 1) - headerCount;
+        int current = indexListener.onCurrentIndex(manager.findFirstVisibleItemPosition()) - headerCount + 1;
         if (totalCount > 0 && current > 0 && dy != 0) {
             footerView.setText(Math.min(current, totalCount) + "/" + totalCount);
             footerView.setVisibility(View.VISIBLE);
