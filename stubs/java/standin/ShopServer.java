@@ -39,7 +39,6 @@ public class ShopServer {
 
     private static final long HOUR = 3600_000L;
     private static final int TYPE_COMPOSITE = 4;
-    private static final int TYPE_TIME_LIMIT = 3;
 
     private final HttpServer server;
     private final JsonObject data;
