@@ -57,8 +57,8 @@ public class TodayDiscountRecommendAdapter extends BaseAdapter {
         int itemViewType = getItemViewType(position);
         if (itemViewType == viewTypeRecommend) {//推荐商品
             holder.itemView.setVisibility(View.VISIBLE);
-            // The product index is position minus one, leaving position 0 for the header.
-            final ProductSkuVO product = products.get(position - 1);
+            // The product index is the position less the header row, when there is one.
+            final ProductSkuVO product = products.get(position - (hasHeader ? 1 : 0));
             ItemRecommendProductViewHolder itemViewHolder = (ItemRecommendProductViewHolder)holder;
             itemViewHolder.setLoginTypeAndUserState(loginType,userState);
             itemViewHolder.setShow(product);
@@ -83,10 +83,10 @@ public class TodayDiscountRecommendAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        // Positions up to and including products.size() count as valid, leaving room for one
-        // header row. For example, with 3 products and a header, position 0 is text and 1 to 3 are
-        // products.
-        if (position < 0 || products == null || position > products.size()) {
+        // Positions before products.size() plus the header row count as valid. For example, with
+        // 3 products and a header, position 0 is text and 1 to 3 are products; without a header,
+        // 0 to 2 are products. A later position is the filler cell.
+        if (position < 0 || products == null || position >= products.size() + (hasHeader ? 1 : 0)) {
             viewType = super.getItemViewType(position);
         } else if (hasHeader && position == 0) {
             viewType = viewTypeText;

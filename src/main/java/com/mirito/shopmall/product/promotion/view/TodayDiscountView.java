@@ -225,14 +225,18 @@ public class TodayDiscountView {
         if (productSkuVOS != null && productSkuVOS.size() > 0) {
             RangeGridLayoutHelper layoutHelper = new RangeGridLayoutHelper(2);
             int itemCount = productSkuVOS.size();
-            // 推荐网格区域的结束位置及条目数
-            int rangeEnd = (isQueryNext ? itemCount + 1 : 0) + itemCount % 2;
+            // 推荐网格区域的结束位置及条目数: the header row (first page only), the products and a
+            // filler cell after an odd count
+            int headerCount = isQueryNext ? 1 : 0;
+            int rangeEnd = headerCount + itemCount + itemCount % 2;
 
             RangeGridLayoutHelper.GridRangeStyle headerStyle = new RangeGridLayoutHelper.GridRangeStyle();
             headerStyle.setSpanCount(1);
-            // Position 0 of the section spans one column; items from position 1 to rangeEnd use
-            // two columns with spacing and side padding.
-            layoutHelper.addRangeStyle(0, 0, headerStyle);
+            // The header row spans one column; the items after it, up to rangeEnd, use two
+            // columns with spacing and side margins.
+            if (isQueryNext) {
+                layoutHelper.addRangeStyle(0, 0, headerStyle);
+            }
 
             RangeGridLayoutHelper.GridRangeStyle productStyle = new RangeGridLayoutHelper.GridRangeStyle();
             productStyle.setSpanCount(2);
@@ -246,7 +250,7 @@ public class TodayDiscountView {
             productStyle.setMarginLeft(padding);
             productStyle.setMarginRight(padding);
             productStyle.setAutoExpand(false);
-            layoutHelper.addRangeStyle(1, rangeEnd, productStyle);
+            layoutHelper.addRangeStyle(headerCount, rangeEnd, productStyle);
 
             layoutHelper.setItemCount(rangeEnd);
 

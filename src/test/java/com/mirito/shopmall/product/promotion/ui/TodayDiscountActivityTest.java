@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.mirito.shopmall.product.promotion.AppHost;
 import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.R;
+import com.vellalix.common.tools.SPStorage;
 import com.vellalix.common.widgets.BatchNumberView;
 
 import org.junit.Test;
@@ -39,26 +40,35 @@ public class TodayDiscountActivityTest extends ShopTestCase {
     }
 
     /**
-     * Banner, category strip and the first page of the first category; then its second page,
-     * then recommendations; a refresh starts again at page 1, and another category loads its own.
+     * Banner, category strip and the first page (15 a page) of the first category; then its
+     * second page, then two pages of recommendations (15 with the header and a filler cell, then
+     * 5 and a filler); a refresh starts again at page 1, and another category loads its own.
      */
     @Test
     public void pagesDiscountsThenRecommendations() {
+        AppHost.app().getSharedPreferences(SPStorage.NAME, 0).edit().putInt(SPStorage.KEY_PAGE_SIZE, 15).commit();
         TodayDiscountActivity activity = open();
         String text = AppHost.allText(activity);
         assertTrue(text, text.contains("酒水饮料") && text.contains("新品尝鲜") && text.contains("冰镇啤酒") && text.contains("共25条"));
-        assertEquals(2 + 20, list(activity).getAdapter().getItemCount());
+        assertEquals(2 + 15, list(activity).getAdapter().getItemCount());
 
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(2 + 25, list(activity).getAdapter().getItemCount());
         activity.onLoadMore();
         AppHost.settle(server);
-        assertEquals(2 + 25 + 1 + 20, list(activity).getAdapter().getItemCount());
+        assertEquals(2 + 25 + 1 + 15 + 1, list(activity).getAdapter().getItemCount());
+        activity.onLoadMore();
+        AppHost.settle(server);
+        assertEquals(2 + 25 + 17 + 5 + 1, list(activity).getAdapter().getItemCount());
+        list(activity).scrollToPosition(2 + 25 + 17 + 4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        text = AppHost.allText(activity);
+        assertTrue(text, text.contains("洗洁精") && text.contains("麦片"));
 
         activity.onRefresh();
         AppHost.settle(server);
-        assertEquals(2 + 20, list(activity).getAdapter().getItemCount());
+        assertEquals(2 + 15, list(activity).getAdapter().getItemCount());
 
         AppHost.click(activity, "休闲零食");
         AppHost.settle(server);
