@@ -88,11 +88,11 @@ public class ProductSkuVO implements Serializable, Cloneable {
     }
 
     /**
-     * Sets the price the lists show: the gather price when there is one, else the price.
+     * Sets the price the lists show: the gather price under a 凑单活动, else the price.
      */
     public void updatePriceData() {
         productPrice = new ProductPrice();
-        productPrice.price = gatherOrderPrice > 0 ? gatherOrderPrice : price;
+        productPrice.price = getPromotionType() == ApiConstants.PromotionType.凑单活动.type ? gatherOrderPrice : price;
         productPrice.unit = priceunit;
     }
 

@@ -1,11 +1,15 @@
 package com.mirito.shopmall.product.promotion;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vellalix.common.tools.ApiConstants;
 
 import org.junit.After;
 import org.junit.Before;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import standin.ShopServer;
 
@@ -30,9 +34,21 @@ public abstract class ShopTestCase {
      * Replaces the server by one whose data file is empty.
      */
     protected void emptyShop() throws Exception {
+        restartShop(new JsonObject());
+    }
+
+    /**
+     * Replaces the server by one with this data.
+     */
+    protected void restartShop(JsonObject data) throws Exception {
         server.stop();
-        server = new ShopServer(0, new ByteArrayInputStream("{}".getBytes()));
+        server = new ShopServer(0, new ByteArrayInputStream(data.toString().getBytes(StandardCharsets.UTF_8)));
         server.start();
         AppHost.pointAt(server.getBaseUrl());
+    }
+
+    protected static JsonObject shippedData() {
+        return new JsonParser().parse(new InputStreamReader(ShopServer.class.getResourceAsStream("shop-data.json"), StandardCharsets.UTF_8))
+                .getAsJsonObject();
     }
 }

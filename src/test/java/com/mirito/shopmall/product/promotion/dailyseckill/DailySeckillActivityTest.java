@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.mirito.shopmall.product.promotion.AppHost;
 import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.PromotionService;
@@ -48,6 +50,13 @@ public class DailySeckillActivityTest extends ShopTestCase {
         return (DailySeckillAdapter) ((RecyclerView) activity.findViewById(R.id.swipe_target)).getAdapter();
     }
 
+    private static String rows(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.swipe_target);
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return String.join("|", AppHost.visibleTexts(list));
+    }
+
     /**
      * The running slot's first promotion is selected; its products, then (loading more)
      * recommendations, until a short page.
@@ -63,9 +72,35 @@ public class DailySeckillActivityTest extends ShopTestCase {
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(8 + 1 + 20, products(activity).getItemCount());
+        text = rows(activity, 8 + 20);
+        assertTrue(text, text.contains("奶粉") && text.contains("麦片"));
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(8 + 1 + 20, products(activity).getItemCount());
+    }
+
+    /**
+     * The running slot's first promotion without products: the empty row, the title and (loading
+     * more) every recommendation, 纯牛奶 at the price of its 凑单活动.
+     */
+    @Test
+    public void aPromotionWithoutProductsShowsEveryRecommendation() throws Exception {
+        JsonObject data = shippedData();
+        JsonObject fruit = new JsonObject();
+        fruit.addProperty("activityId", "sk-8");
+        fruit.addProperty("name", "水果专场");
+        data.getAsJsonArray("promotions").add(fruit);
+        data.getAsJsonArray("seckillSessions").get(1).getAsJsonObject().getAsJsonArray("promotionIds").set(0, new JsonPrimitive("sk-8"));
+        restartShop(data);
+        DailySeckillActivity activity = open(null);
+        activity.onLoadMore();
+        AppHost.settle(server);
+
+        assertEquals(2 + 20, products(activity).getItemCount());
+        String text = rows(activity, 0);
+        assertTrue(text, text.startsWith("本场暂无秒杀商品，去看看其他场次吧|今日推荐|薯片"));
+        text = rows(activity, 2 + 19);
+        assertTrue(text, text.contains("纯牛奶|满减|79|.5  元/箱") && text.endsWith("麦片|84|  元/箱|加购"));
     }
 
     @Test
@@ -99,13 +134,21 @@ public class DailySeckillActivityTest extends ShopTestCase {
         assertEquals(View.GONE, open(null).findViewById(R.id.image_guide).getVisibility());
     }
 
+    /**
+     * 冰镇啤酒 also takes part in a 凑单活动 but shows its price here, as the bar counts it; the
+     * screen opened again shows the count from the promotion's cart row.
+     */
     @Test
     public void addingWritesTheCartAndTheBar() {
         DailySeckillActivity activity = open(null);
         View row = ((RecyclerView) activity.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView;
         ((BatchNumberView) row.findViewById(R.id.number_add)).btn_batch_number_plus.performClick();
         assertEquals(1, YDatabase.getInstance().queryShopCartCache("s1", "sk-1").getUnitNumber());
+        assertTrue(AppHost.allText(activity).contains("冰镇啤酒|规格 500ml*12瓶|生产日期: 2026-11-20|21|.5 元/箱"));
         assertTrue(AppHost.allText(activity).contains("¥21.5|还差¥78.5起送|去购物车(1)"));
+
+        row = ((RecyclerView) open(null).findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, ((BatchNumberView) row.findViewById(R.id.number_add)).getCurrentNumber());
     }
 
     @Test

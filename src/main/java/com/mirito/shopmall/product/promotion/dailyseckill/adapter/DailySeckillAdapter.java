@@ -82,6 +82,8 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
             for (ProductSkuVO vo : list) {
                 vo.updatePriceData();
                 vo.updateShow();
+                // The cart row of a seckill product is kept under its promotion (onMinusOrPlusPrice).
+                vo.sourceId = vo.getDiscountInfoAttendPromotionId();
                 updateCartNumber(vo);
                 seckillProducts.add(vo);
             }
@@ -184,9 +186,9 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
         if (viewType == ItemViewType.秒杀产品.viewType) {
             ((ItemDailySeckillProduct) holder).bind(seckillProducts.get(position), activity, selectedTimeIndex);
         } else if (viewType == ItemViewType.为你推荐一行两个产品.viewType) {
-            // This skips the seckill rows and the title row. With 3 seckill products, position 4
-            // maps to recommendation index 0.
-            int index = position - seckillProducts.size() - 1;
+            // This skips the seckill rows (or the empty placeholder) and the title row. With 3
+            // seckill products, position 4 maps to recommendation index 0; with none, position 2.
+            int index = position - Math.max(seckillProducts.size(), 1) - 1;
             if (index >= 0 && index < recommendProducts.size()) {
                 ((ItemRecommendProduct) holder).bindProductSku(recommendProducts.get(index), activity.getSelectedPromotionId());
             }
