@@ -103,12 +103,13 @@ public class CombineProductDetailActivityTest extends ShopTestCase {
 
     @Test
     public void recommendationsPageAndOpenTheirDetail() {
+        AppHost.app().getSharedPreferences(SPStorage.NAME, 0).edit().putInt(SPStorage.KEY_PAGE_SIZE, 15).commit();
         CombineProductDetailActivity activity = open("cp-1");
         RecyclerView list = activity.findViewById(R.id.swipe_target);
-        assertEquals(13 + 21, list.getAdapter().getItemCount());
+        assertEquals(13 + 1 + 15, list.getAdapter().getItemCount());
         activity.onLoadMore();
         AppHost.settle(server);
-        assertEquals(13 + 21, list.getAdapter().getItemCount());
+        assertEquals(13 + 1 + 20, list.getAdapter().getItemCount());
 
         list.scrollToPosition(22);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.mirito.shopmall.product.promotion.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,10 +139,20 @@ public class PromotionDetailActivityTest extends ShopTestCase {
         assertTrue(AppHost.allText(activity).contains("|3"));
     }
 
+    /**
+     * The given sku's row comes to the top (one row lower when the products arrive before the
+     * promotion's header row); a refresh after scrolling back does not jump again.
+     */
     @Test
     public void scrollsToTheGivenSkuOnce() {
-        PromotionDetailActivity activity = open("p-discount", 2, "s19");
-        assertNotNull(list(activity).findViewHolderForAdapterPosition(1 + 18));
+        PromotionDetailActivity activity = open("p-discount", 2, "s10");
+        LinearLayoutManager rows = (LinearLayoutManager) list(activity).getLayoutManager();
+        assertTrue(rows.findFirstVisibleItemPosition() >= 9 && rows.findLastVisibleItemPosition() >= 1 + 9);
+
+        activity.findViewById(R.id.iv_floating_to_top).performClick();
+        activity.onRefresh();
+        AppHost.settle(server);
+        assertEquals(0, rows.findFirstVisibleItemPosition());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mirito.shopmall.product.promotion.AppHost;
 import com.mirito.shopmall.product.promotion.ShopTestCase;
@@ -107,11 +108,13 @@ public class TodayDiscountActivityTest extends ShopTestCase {
     @Test
     public void followToggles() {
         TodayDiscountActivity activity = open();
-        AppHost.click(activity, "+ 关注");
+        TextView follow = AppHost.findText(activity.getWindow().getDecorView(), "+ 关注");
+        follow.performClick();
         AppHost.settle(server);
-        AppHost.click(activity, "已关注");
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
         AppHost.settle(server);
-        assertTrue(AppHost.allText(activity).contains("+ 关注"));
+        assertEquals("+ 关注", follow.getText().toString());
     }
 
     /**

@@ -6,6 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mirito.shopmall.product.promotion.AppHost;
 import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.PromotionService;
@@ -109,13 +111,33 @@ public class BrandAreaActivityTest extends ShopTestCase {
     }
 
     /**
-     * A page past the last keeps the list; a failed refresh shows the network view.
+     * With 22 promotions in the group, the second page is appended and a page past the last
+     * keeps the list; a failed refresh shows the network view.
      */
     @Test
-    public void loadMorePastTheEndKeepsThePage() {
+    public void promotionsPageByPage() throws Exception {
+        JsonObject data = shippedData();
+        JsonArray promotions = data.getAsJsonArray("promotions");
+        JsonArray ids = data.getAsJsonArray("brandGroups").get(0).getAsJsonObject().getAsJsonArray("promotionIds");
+        for (int i = 1; i <= 18; i++) {
+            JsonObject promotion = promotions.get(1).getAsJsonObject().deepCopy();
+            promotion.addProperty("activityId", "p-brand-" + i);
+            promotion.addProperty("name", "品牌特惠" + i);
+            promotions.add(promotion);
+            ids.add("p-brand-" + i);
+        }
+        restartShop(data);
         BrandAreaActivity activity = open("g-b1", true);
         BrandAreaFragment page = current(activity);
+        int firstPage = page.mLayout.adapter.getItemCount();
+        page.onLoadMore();
+        AppHost.settle(server);
         int rows = page.mLayout.adapter.getItemCount();
+        assertTrue(rows > firstPage);
+        page.mLayout.recyclerView.scrollToPosition(rows - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pageText(activity), pageText(activity).contains("品牌特惠18"));
+
         page.onLoadMore();
         AppHost.settle(server);
         assertEquals(rows, page.mLayout.adapter.getItemCount());
