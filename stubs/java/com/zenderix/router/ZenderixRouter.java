@@ -18,7 +18,6 @@ import com.zenderix.router.annotations.RouterParam;
 import com.zenderix.router.annotations.RouterType;
 import com.zenderix.router.rule.RuleType;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -172,12 +171,9 @@ public final class ZenderixRouter {
     }
 
     /**
-     * Among overloads, the one whose parameter names (besides context) are exactly the query's;
-     * failing that, the one that takes the most of them and needs no other.
+     * Among overloads, the one whose parameter names (besides context) are exactly the query's.
      */
     private static Method findMethod(Class<?> service, String name, Set<String> queryNames) {
-        Method best = null;
-        int bestCount = -1;
         for (Method method : service.getMethods()) {
             if (!method.getName().equals(name)) {
                 continue;
@@ -192,12 +188,8 @@ public final class ZenderixRouter {
             if (names.equals(queryNames)) {
                 return method;
             }
-            if (queryNames.containsAll(names) && names.size() > bestCount) {
-                best = method;
-                bestCount = names.size();
-            }
         }
-        return best;
+        return null;
     }
 
     private static String paramName(Method method, int index) {
@@ -212,13 +204,9 @@ public final class ZenderixRouter {
     private static Object convert(String value, Class<?> type, Type genericType) {
         if (type == String.class && genericType == String.class) {
             return value;
-        } else if (type == int.class || type == Integer.class) {
+        } else if (type == int.class) {
             return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
-        } else if (type == long.class || type == Long.class) {
-            return value == null || value.isEmpty() ? 0L : Long.parseLong(value);
-        } else if (type == double.class || type == Double.class) {
-            return value == null || value.isEmpty() ? 0d : Double.parseDouble(value);
-        } else if (type == boolean.class || type == Boolean.class) {
+        } else if (type == boolean.class) {
             return Boolean.parseBoolean(value);
         }
         return value == null || value.isEmpty() ? null : GSON.fromJson(value, genericType);
@@ -254,8 +242,9 @@ public final class ZenderixRouter {
     }
 
     /**
-     * Every parameter becomes a typed extra, except context (the caller, a Context or a support
-     * Fragment), flags (added to the Intent) and requestCode (start for a result).
+     * Every parameter becomes a String or boolean extra, except context (the caller, a Context or
+     * a support Fragment), flags (added to the Intent) and requestCode (start for a result from
+     * the Fragment).
      */
     @SuppressWarnings("unchecked")
     private static void startActivity(Method method, Object[] args, Class<?> screen) {
@@ -281,26 +270,14 @@ public final class ZenderixRouter {
                 intent.addFlags((Integer) value);
             } else if ("requestCode".equals(name)) {
                 requestCode = (Integer) value;
-            } else if (value == null || value instanceof String) {
-                intent.putExtra(name, (String) value);
-            } else if (value instanceof Integer) {
-                intent.putExtra(name, (int) (Integer) value);
             } else if (value instanceof Boolean) {
                 intent.putExtra(name, (boolean) (Boolean) value);
-            } else if (value instanceof Long) {
-                intent.putExtra(name, (long) (Long) value);
-            } else if (value instanceof Double) {
-                intent.putExtra(name, (double) (Double) value);
-            } else if (value instanceof Serializable) {
-                intent.putExtra(name, (Serializable) value);
             } else {
-                intent.putExtra(name, GSON.toJson(value));
+                intent.putExtra(name, (String) value);
             }
         }
-        if (requestCode != null && fragment != null) {
+        if (requestCode != null) {
             fragment.startActivityForResult(intent, requestCode);
-        } else if (requestCode != null && context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,7 +24,7 @@ public class YDatabase {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (product_sku_id TEXT NOT NULL, source_id TEXT NOT NULL,"
-                        + " product_type INTEGER, shop_id TEXT, product_name TEXT, price REAL, number INTEGER,"
+                        + " shop_id TEXT, price REAL, number INTEGER,"
                         + " extra_number INTEGER DEFAULT 0, PRIMARY KEY (product_sku_id, source_id))");
             }
 
@@ -58,20 +58,19 @@ public class YDatabase {
      * The row of the sku under the source, or null when it is not in the cart.
      */
     public ShopCartCache queryShopCartCache(String productSkuId, String sourceId) {
-        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT product_sku_id, source_id, number, extra_number FROM "
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT number, extra_number FROM "
                 + TABLE + " WHERE product_sku_id = ? AND source_id = ?", new String[]{productSkuId, sourceId})) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            return new ShopCartCache(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3));
+            return new ShopCartCache(cursor.getInt(0), cursor.getInt(1));
         }
     }
 
     /**
      * Sets the row's count; a count of 0 or less removes it.
      */
-    public void saveShopCartCache(String productSkuId, String sourceId, int productType, String shopId,
-                                  String productName, double price, int number) {
+    public void saveShopCartCache(String productSkuId, String sourceId, String shopId, double price, int number) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (number <= 0) {
             db.delete(TABLE, "product_sku_id = ? AND source_id = ?", new String[]{productSkuId, sourceId});
@@ -80,9 +79,7 @@ public class YDatabase {
         ContentValues values = new ContentValues();
         values.put("product_sku_id", productSkuId);
         values.put("source_id", sourceId);
-        values.put("product_type", productType);
         values.put("shop_id", shopId);
-        values.put("product_name", productName);
         values.put("price", price);
         values.put("number", number);
         db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -18,7 +18,7 @@ public class YDatabaseManager {
      * Sets the sku's cart row to mCurrentNumber; a count of 0 removes the row.
      */
     public void updateCount(ProductSkuVO sku) {
-        YDatabase.getInstance().saveShopCartCache(sku.productSkuId, sku.getLocalSourceIdInfo(), sku.productType,
-                sku.shopId, sku.productName, sku.price, sku.mCurrentNumber);
+        YDatabase.getInstance().saveShopCartCache(sku.productSkuId, sku.getLocalSourceIdInfo(), sku.shopId, sku.price,
+                sku.mCurrentNumber);
     }
 }

@@ -1,16 +1,14 @@
 package com.vellalix.products.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovo.vellalix.R;
-import com.teldalia.webpimgloader.ImageLoader;
 import com.vellalix.common.base.BaseActivity;
+import com.vellalix.productnew.adapter.BannerImageAdapter;
+import com.vellalix.productnew.interfaces.OnLargeImageClickListener;
 
 import java.util.ArrayList;
 
@@ -25,36 +23,14 @@ public class ProductImageDisplayActivity extends BaseActivity {
         final ArrayList<String> images = getIntent().getStringArrayListExtra("images");
         final TextView indexText = (TextView) findViewById(R.id.tv_image_index);
         ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
-        pager.setAdapter(new PagerAdapter() {
+        BannerImageAdapter adapter = new BannerImageAdapter(null, null, images);
+        adapter.setListener(new OnLargeImageClickListener() {
             @Override
-            public int getCount() {
-                return images == null ? 0 : images.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(container.getContext());
-                ImageLoader.getInstance().displayImage(images.get(position), image);
-                image.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                    }
-                });
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
+            public void onLargeImageItemClick(View view, int position, ArrayList<String> urls) {
+                finish();
             }
         });
+        pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -63,6 +39,6 @@ public class ProductImageDisplayActivity extends BaseActivity {
         });
         int position = getIntent().getIntExtra("position", 0);
         pager.setCurrentItem(position);
-        indexText.setText(images == null ? "" : (position + 1) + "/" + images.size());
+        indexText.setText((position + 1) + "/" + images.size());
     }
 }

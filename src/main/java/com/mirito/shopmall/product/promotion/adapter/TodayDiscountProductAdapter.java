@@ -254,8 +254,8 @@ public class TodayDiscountProductAdapter extends BaseAdapter {
     }
 
     /**
-     * mCurrentNumber is e() alone when f() is 0 and e() + f() otherwise. It is 0 when no cache row
-     * exists.
+     * mCurrentNumber is getUnitNumber() alone when getExtraNumber() is 0 and their sum otherwise.
+     * It is 0 when no cache row exists.
      */
     private void loadCartCount(ProductSkuVO product) {
         ShopCartCache cache = YDatabase.getInstance().queryShopCartCache(product.productSkuId, product.getLocalSourceIdInfo());

@@ -140,8 +140,8 @@ public class TodayDiscountRecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Same cart-count rule as the product section: e() + f(), or e() alone when f() is 0, and 0
-     * without a cache row.
+     * Same cart-count rule as the product section: getUnitNumber() + getExtraNumber(), or
+     * getUnitNumber() alone when getExtraNumber() is 0, and 0 without a cache row.
      */
     private void loadCartCount(ProductSkuVO product) {
         ShopCartCache cache = YDatabase.getInstance().queryShopCartCache(product.productSkuId,product.getLocalSourceIdInfo());

@@ -86,7 +86,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
         public void aboveMaxCount(int maxCount) {
             // If the sku's limit is above the cap, the cap came from stock, so the stock message
             // is shown; otherwise the purchase-limit message is shown. storeUnit is used only when
-            // StringUtil.b rejects neither it nor a match with the number unit. This handler has
+            // it is neither empty (StringUtil.isNullOrEmpty) nor the number unit. This handler has
             // no null check on sku.
             if (sku.getLimitCount() > maxCount) {
                 String numberUnit = batchNumberView.getNumberUnit();
@@ -174,8 +174,8 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
             }
         });
 
-        // The settings map may be null. If either description is missing or rejected by
-        // StringUtil.b, the built-in text is used instead.
+        // The settings map may be null. If either description is missing or empty
+        // (StringUtil.isNullOrEmpty), the built-in text is used instead.
         Map<String, String> valueSettings = SPStorage.getValueSettings(itemView.getContext());
         if (null != valueSettings) {
             unloginPriceDesc = valueSettings.get(GetSettingValuePresenter.SettingValues.未登录查看价格描述.value);
@@ -192,8 +192,8 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
     }
 
     private void jumpToCombinePromotion(final String promotionId) {
-        // Nothing happens when StringUtil.b rejects promotionId. The router result is cast to an
-        // Intent and started from the context that bind set.
+        // Nothing happens when promotionId is empty (StringUtil.isNullOrEmpty). The router result
+        // is cast to an Intent and started from the context that bind set.
         if (!StringUtil.isNullOrEmpty(promotionId)) {
             CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(promotionId).build();
             String url = String.format(RouterRules.CI_GET_COMBINE_PRODUCT_DETAIL_INTENT, ShopCartStringUtil.getUTF8Json(combineDetailDatas));
