@@ -109,13 +109,17 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null list leaves the existing recommendations in place, even when removeAll is true.
+     * A null list leaves the existing recommendations in place, even when removeAll is true. Each
+     * item gets its price updated, as the seckill products do.
      */
     public void setRecommendProducts(List<ProductSkuVO> list, boolean removeAll) {
         dataLoaded = true;
         if (list != null) {
             if (removeAll) {
                 recommendProducts.clear();
+            }
+            for (ProductSkuVO vo : list) {
+                vo.updatePriceData();
             }
             recommendProducts.addAll(list);
         }

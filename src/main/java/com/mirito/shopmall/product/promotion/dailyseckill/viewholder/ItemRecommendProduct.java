@@ -107,7 +107,6 @@ public class ItemRecommendProduct extends ItemDailySeckill {
     public void bindProductSku(ProductSkuVO productSku, String promotionId) {
         this.skuVO = productSku;
         this.promotionId = promotionId;
-        productSku.updatePriceData();
         ImageLoader.getInstance().displayImage(productSku.imgUrl, productImage);
         productName.setShow(productSku);
         //价格和单位
