@@ -35,8 +35,8 @@ public class Utils {
                 e.printStackTrace();
             }
         }
-        // "750*375" gives 2.0 and "3*2" gives 1.5. A zero on either side returns 2 instead of
-        // dividing by zero. Parts after the second are ignored.
-        return sizes[0] == 0 || sizes[1] == 0 ? 2f : (float) sizes[0] / sizes[1];
+        // "750*375" gives 2.0 and "3*2" gives 1.5. A missing height ("750*") or a zero on either
+        // side returns 2 instead of dividing by zero. Parts after the second are ignored.
+        return sizes.length < 2 || sizes[0] == 0 || sizes[1] == 0 ? 2f : (float) sizes[0] / sizes[1];
     }
 }

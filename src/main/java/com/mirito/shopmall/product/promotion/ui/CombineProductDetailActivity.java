@@ -425,6 +425,10 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
                     swipeLayout.setLoadMoreEnabled(true);
                     swipeLayout.setLoadingMore(false);
                     recyclerView.setCanLoadMore(false);
+                    // As on an empty page, the next load-more asks for the failed page again.
+                    if (pageNumber > 1) {
+                        pageNumber -= 1;
+                    }
 
                 }
             }

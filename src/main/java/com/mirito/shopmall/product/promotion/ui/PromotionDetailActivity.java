@@ -824,9 +824,10 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         } else {
             boolean isTimeLimited = eventDetail.promotionType == ApiConstants.PromotionType.限时惠.type;
             // For types other than 限时惠 the dialog shows at most once per page instance. For 限时惠 it
-            // shows every time, but only when the count is above zero; at zero the call returns
-            // without any cart change.
+            // shows every time, but only when the count is above zero. Without the dialog the
+            // change goes on as if continued.
             if ((userLevelDialogShown || isTimeLimited) && !(isTimeLimited && skuVO.mCurrentNumber > 0)) {
+                userLevelClickListener.onContinueBuy(build);
                 return;
             }
             if (!isTimeLimited) {

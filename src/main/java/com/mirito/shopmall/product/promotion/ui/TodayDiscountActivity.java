@@ -1,12 +1,14 @@
 package com.mirito.shopmall.product.promotion.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.alvovo.tools.okhttp.request.RequestCall;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.zenderix.router.ZenderixRouter;
@@ -67,6 +69,7 @@ public class TodayDiscountActivity extends BaseActivity implements OnLoadMoreLis
     private int recommendTotalCount;
     private String categoryId = null;
     private String categoryName = null;
+    private RequestCall discountCall;
     private RecommendProductListPresenter recommendPresenter;
 
     //为推荐的pageNo，从1开始
@@ -139,10 +142,15 @@ public class TodayDiscountActivity extends BaseActivity implements OnLoadMoreLis
 
 
     public void reload() {
+        // A request still pending for another page or category is dropped, so its late answer
+        // cannot be taken for the page asked now.
+        if (discountCall != null) {
+            discountCall.cancel();
+        }
         // categoryId stays null until a category is picked.
         RQDataPage requestData = new RQDataPage(mContext, pageSize, pageNo, categoryId);
         String url = ApiUrls.获取今日优惠活动信息.getUrl(mContext);
-        ApiUtils.post(mContext, url, requestData, new BaseModelCallback<RSBaseData<TodayDiscountVO>>() {
+        discountCall = ApiUtils.post(mContext, url, requestData, new BaseModelCallback<RSBaseData<TodayDiscountVO>>() {
             @Override
             public void success(RSBase result) {
                 RSBaseData<TodayDiscountVO> data = (RSBaseData<TodayDiscountVO>) result;
@@ -203,11 +211,12 @@ public class TodayDiscountActivity extends BaseActivity implements OnLoadMoreLis
     public void loadRecommendProducts() {
         int target = RecommendProductListPresenter.RecommendTarget.TODAY_DISCOUNT.target;
         // Recommendations follow the currently selected category.
-        RecommendListBean bean = recommendPresenter.getRecommendData( target, null, categoryId);
+        final RecommendListBean bean = recommendPresenter.getRecommendData( target, null, categoryId);
         recommendPresenter.getRecomments(bean, recommendPageNo, pageSize, new RecommendProductListPresenter.OnRecommendProductListListener() {
             @Override
             public void onRecommends(RSQueryProductList results) {
-                if (discountView != null && results != null) {
+                // A late answer for a category no longer picked is dropped.
+                if (discountView != null && results != null && TextUtils.equals(bean.recommendSourceId, categoryId)) {
                     discountView.stopLoading();
                     recommendTotalCount = results.totalCount;
                     if (results.data != null && results.data.size() > 0) {
@@ -220,13 +229,12 @@ public class TodayDiscountActivity extends BaseActivity implements OnLoadMoreLis
 
             @Override
             public void onRecommendFailed(int errorCode) {
+                // recommendPageNo moves on only after a success, so the next load-more asks for the
+                // failed page again.
                 if (discountView != null) {
                     discountView.stopLoading();
                     if (recommendPageNo == 1) {
                         recommendTotalCount = 0;
-                    }
-                    if (recommendPageNo > 1) {
-                        recommendPageNo--;
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class DailySeckillActivityTest extends ShopTestCase {
     }
 
     /**
-     * The running slot's first promotion without products: the empty row, the title and (loading
+     * The running slot's first promotion without products: the short empty row, the title and (loading
      * more) every recommendation, 纯牛奶 at the price of its 凑单活动.
      */
     @Test
@@ -98,7 +98,7 @@ public class DailySeckillActivityTest extends ShopTestCase {
 
         assertEquals(2 + 20, products(activity).getItemCount());
         String text = rows(activity, 0);
-        assertTrue(text, text.startsWith("本场暂无秒杀商品，去看看其他场次吧|今日推荐|薯片"));
+        assertTrue(text, text.startsWith("本场暂无秒杀商品|今日推荐|薯片"));
         text = rows(activity, 2 + 19);
         assertTrue(text, text.contains("纯牛奶|满减|79|.5  元/箱") && text.endsWith("麦片|84|  元/箱|加购"));
     }

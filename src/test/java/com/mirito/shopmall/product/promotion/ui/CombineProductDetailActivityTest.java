@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.mirito.shopmall.product.promotion.AppHost;
 import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.R;
@@ -30,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class CombineProductDetailActivityTest extends ShopTestCase {
 
     private CombineProductDetailActivity open(String id) {
-        CombineDetailDatas datas = new CombineDetailDatas.Builder().mPromotionId(id).build();
+        return open(new CombineDetailDatas.Builder().mPromotionId(id).build());
+    }
+
+    private CombineProductDetailActivity open(CombineDetailDatas datas) {
         CombineProductDetailActivity activity = (CombineProductDetailActivity) AppHost.open(
                 String.format(RouterRules.CI_START_COMBINE_PRODUCT_DETAIL_ACTIVITY, ShopCartStringUtil.getUTF8Json(datas)));
         AppHost.settle(server);
@@ -42,11 +46,23 @@ public class CombineProductDetailActivityTest extends ShopTestCase {
         return String.join("|", AppHost.visibleTexts(dialog.getWindow().getDecorView()));
     }
 
+    /**
+     * A limited combination without a limit shows its description in the limit's place, in the
+     * description's padded row.
+     */
     @Test
-    public void showsTheCombinationAndItsProducts() {
+    public void showsTheCombinationAndItsProducts() throws Exception {
         String text = AppHost.allText(open("cp-1"));
         assertTrue(text, text.contains("99| 元/套|立减29元|¥128|距结束|组合 啤酒+零食 欢聚组合|1套起订 | 每人限购5套")
                 && text.contains("产品信息|冰镇啤酒") && text.contains("马上进货"));
+
+        JsonObject data = shippedData();
+        data.getAsJsonArray("composites").get(0).getAsJsonObject().addProperty("limitCount", 0);
+        restartShop(data);
+        CombineDetailDatas datas = new CombineDetailDatas.Builder().mPromotionId("cp-1").build();
+        datas.isStore = true;
+        View description = AppHost.findText(open(datas).getWindow().getDecorView(), "组合购买更优惠，每人限购5套。");
+        assertTrue(description.getLeft() > 0);
     }
 
     /**
@@ -101,12 +117,19 @@ public class CombineProductDetailActivityTest extends ShopTestCase {
         assertTrue(dialogText(), dialogText().contains("服务|关闭|7天无理由退货|签收后7天内可申请退货|正品保障|厂家直供|开封不退"));
     }
 
+    /**
+     * A page that failed is asked for again at the next load-more.
+     */
     @Test
-    public void recommendationsPageAndOpenTheirDetail() {
+    public void recommendationsPageAndOpenTheirDetail() throws Exception {
         AppHost.app().getSharedPreferences(SPStorage.NAME, 0).edit().putInt(SPStorage.KEY_PAGE_SIZE, 15).commit();
         CombineProductDetailActivity activity = open("cp-1");
         RecyclerView list = activity.findViewById(R.id.swipe_target);
         assertEquals(13 + 1 + 15, list.getAdapter().getItemCount());
+        server.stop();
+        activity.onLoadMore();
+        AppHost.settle(server);
+        restartShop(shippedData());
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(13 + 1 + 20, list.getAdapter().getItemCount());

@@ -1,12 +1,16 @@
 package com.mirito.shopmall.product.promotion.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mirito.shopmall.product.promotion.AppHost;
 import com.mirito.shopmall.product.promotion.ShopTestCase;
 import com.mirito.shopmall.product.promotion.R;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +61,8 @@ public class PromotionDetailActivityTest extends ShopTestCase {
 
     /**
      * The header (images in the configured ratio, type, name, countdown, level tag, description)
-     * and the gather promotion's products with their gather note.
+     * and the gather promotion's products with their gather note. A ratio without a height falls
+     * back to 2.
      */
     @Test
     public void showsTheGatherPromotion() {
@@ -70,6 +76,11 @@ public class PromotionDetailActivityTest extends ShopTestCase {
         View images = activity.findViewById(R.id.layout_multiple);
         assertEquals(images.getWidth() / 3, images.getHeight());
         assertEquals(10, adapter(activity).getProductCount());
+
+        AppHost.app().getSharedPreferences(SPStorage.NAME, 0).edit()
+                .putString(SPStorage.KEY_VALUE_SETTINGS, "{\"PromotionDetailImageSize\":\"750*\"}").commit();
+        images = open("p-gather", 1, null).findViewById(R.id.layout_multiple);
+        assertEquals(images.getWidth() / 2, images.getHeight());
     }
 
     @Test
@@ -123,6 +134,30 @@ public class PromotionDetailActivityTest extends ShopTestCase {
         assertEquals(5, YDatabase.getInstance().queryShopCartCache("s7", "p-timelimit").getUnitNumber());
         assertEquals(2, YDatabase.getInstance().queryShopCartCache("s7", "s7").getUnitNumber());
         assertTrue(AppHost.allText(activity).contains("去购物车(7)"));
+    }
+
+    /**
+     * Without the level discount the user is asked at the first change only; the changes after
+     * it go to the cart without asking.
+     */
+    @Test
+    public void withoutTheLevelDiscountAsksOnceThenAdds() throws Exception {
+        JsonObject data = shippedData();
+        for (JsonElement promotion : data.getAsJsonArray("promotions")) {
+            if ("p-discount".equals(promotion.getAsJsonObject().get("activityId").getAsString())) {
+                promotion.getAsJsonObject().addProperty("enjoyUserLevelDiscount", false);
+            }
+        }
+        restartShop(data);
+        PromotionDetailActivity activity = open("p-discount", 2, null);
+        BatchNumberView stepper = list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_add);
+        stepper.btn_batch_number_plus.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AppHost.allText(activity).contains("去购物车(1)"));
+
+        stepper.btn_batch_number_plus.performClick();
+        assertTrue(AppHost.allText(activity).contains("去购物车(2)"));
     }
 
     @Test

@@ -43,10 +43,12 @@ public class TodayDiscountActivityTest extends ShopTestCase {
     /**
      * Banner, category strip and the first page (15 a page) of the first category; then its
      * second page, then two pages of recommendations (15 with the header and a filler cell, then
-     * 5 and a filler); a refresh starts again at page 1, and another category loads its own.
+     * 5 and a filler, asked for again after it failed); a refresh starts again at page 1, and
+     * another category, picked while a page is loading, shows its own products and then its own
+     * first recommendation page.
      */
     @Test
-    public void pagesDiscountsThenRecommendations() {
+    public void pagesDiscountsThenRecommendations() throws Exception {
         AppHost.app().getSharedPreferences(SPStorage.NAME, 0).edit().putInt(SPStorage.KEY_PAGE_SIZE, 15).commit();
         TodayDiscountActivity activity = open();
         String text = AppHost.allText(activity);
@@ -59,6 +61,10 @@ public class TodayDiscountActivityTest extends ShopTestCase {
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(2 + 25 + 1 + 15 + 1, list(activity).getAdapter().getItemCount());
+        server.stop();
+        activity.onLoadMore();
+        AppHost.settle(server);
+        restartShop(shippedData());
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(2 + 25 + 17 + 5 + 1, list(activity).getAdapter().getItemCount());
@@ -71,6 +77,7 @@ public class TodayDiscountActivityTest extends ShopTestCase {
         AppHost.settle(server);
         assertEquals(2 + 15, list(activity).getAdapter().getItemCount());
 
+        activity.onLoadMore();
         AppHost.click(activity, "休闲零食");
         AppHost.settle(server);
         assertEquals(2 + 9, list(activity).getAdapter().getItemCount());
@@ -79,9 +86,13 @@ public class TodayDiscountActivityTest extends ShopTestCase {
         AppHost.click(activity, "更多");
         View popup = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.onLoadMore();
         ((View) AppHost.findText(popup, "乳品冲调").getParent()).performClick();
         AppHost.settle(server);
         assertTrue(AppHost.allText(activity).contains("纯牛奶"));
+        activity.onLoadMore();
+        AppHost.settle(server);
+        assertEquals(2 + 4 + 1 + 15 + 1, list(activity).getAdapter().getItemCount());
     }
 
     @Test

@@ -70,9 +70,9 @@ public class ItemCombineDetailLimitViewHolder extends BaseViewHolder {
     }
 
     private String buildPromotionTagText(CompositeProductRO product) {
-        ProductTagVO productTagVO = product.getProductTagVO();
-        // A missing setting or tag gives an empty string, and showLimitInfo then hides the tag
-        // view.
+        ProductTagVO productTagVO = product == null ? null : product.getProductTagVO();
+        // A missing product, setting or tag gives an empty string, and showLimitInfo then hides
+        // the tag view.
         if (appSetting == null || appSetting.productDisplay == null || productTagVO == null) {
             return "";
         }

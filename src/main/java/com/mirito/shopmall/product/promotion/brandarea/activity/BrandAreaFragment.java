@@ -116,11 +116,10 @@ public class BrandAreaFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     public void onRefreshDataSuccess(RSPromotionInfo rsPromotionInfo) {
         setNoDataViewVisible(false);
-        // The empty placeholder appears only for page 1 when the server reports totalPages == 1.
-        // Otherwise the page steps back, e.g. an empty page 3 returns the counter to 2, so the
-        // next load more asks for page 3 again.
+        // An empty page 1 shows the empty placeholder. A later empty page steps back, e.g. an
+        // empty page 3 returns the counter to 2, so the next load more asks for page 3 again.
         if (rsPromotionInfo == null || rsPromotionInfo.promotions == null || rsPromotionInfo.promotions.isEmpty()) {
-            if (rqBasePage.currentPage == 1 && rsPromotionInfo != null && rsPromotionInfo.totalPages == 1) {
+            if (rqBasePage.currentPage == 1) {
                 super.setNoDataViewShow(2, isBrandArea ? "今天暂无品牌活动，明天再来哟" : "今天暂无品类活动，明天再来哟", R.mipmap.promotion_ic_brand_area_failed, "返回首页", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -121,9 +121,9 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
                 list.add(data1);
             }
         }
-        // The count is taken from this call's list only, which holds exactly two rows per
-        // promotion.
-        pairCount = list.size() / 2;
+        // The list holds exactly two rows per promotion; a later page adds its count to the
+        // pages before it.
+        pairCount = refresh ? list.size() / 2 : pairCount + list.size() / 2;
         adapter.updatePromotions(list, refresh);
         adapter.notifyDataSetChanged();
     }

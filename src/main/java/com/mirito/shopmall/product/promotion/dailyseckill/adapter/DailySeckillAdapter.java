@@ -147,7 +147,8 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
         } else {
             // The empty layout is chosen from the list state when the holder is created. Both
             // lists empty gives the full empty page; otherwise it is only the seckill-empty
-            // placeholder above the recommendations.
+            // placeholder above the recommendations. Each has its own view type, so neither
+            // holder is reused for the other.
             if (seckillProducts.size() <= 0 && recommendProducts.size() <= 0) {
                 View view = inflater.inflate(R.layout.promotion_item_daily_seckill_product_all_empty, parent, false);
                 return new ItemDailySeckill(view);
@@ -165,7 +166,7 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (seckillProducts.isEmpty() && recommendProducts.isEmpty()) {
-            return ItemViewType.秒杀产品为空.viewType;
+            return ItemViewType.秒杀和推荐为空.viewType;
         }
         if (seckillProducts.isEmpty()) {
             if (position == 0) {
@@ -239,7 +240,7 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
      */
     public enum ItemViewType {
 
-        秒杀产品(0), 秒杀产品为空(1), 为你推荐标题(2), 为你推荐一行两个产品(3);
+        秒杀产品(0), 秒杀产品为空(1), 为你推荐标题(2), 为你推荐一行两个产品(3), 秒杀和推荐为空(4);
 
         public int viewType;
 

@@ -61,8 +61,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
 
 
     /**
-     * These are read once in the constructor and used by updatePrice. bind rereads both from
-     * SPStorage when it computes hasNoPrice.
+     * These are read in the constructor and again on each bind, and used by updatePrice.
      */
     private int userState;
     private int loginType;
@@ -224,6 +223,8 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
         //游客，或未审核且无价时，视为无价
         int localLoginType = SPStorage.getLoginType(context);
         int localUserState = SPStorage.getUserState();
+        loginType = localLoginType;
+        userState = localUserState;
         // A guest never sees a price. A user who is not 启用 sees no price only when the price is
         // zero or below.
         boolean hasNoPrice = (localLoginType == ApiConstants.LoginType.游客.loginType || (localUserState != ApiConstants.UserAuditState.启用.state && (this.sku.price <= 0.0)));
@@ -340,7 +341,8 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
                              boolean noPrice) {
         // A guest with no positive price sees the login description, and a non-启用 user sees the
         // audit description. Both switch to 13sp normal text; unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP.
+        // TypedValue.COMPLEX_UNIT_SP. The unit is cleared first and set again only with a price.
+        priceUnitView.setText("");
         if (loginType == ApiConstants.LoginType.游客.loginType && mProductSkus.price <= 0.0) {
             tv_price.setText(unloginPriceDesc);
             tv_price.setTextSize(2, 13);
@@ -354,7 +356,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
         } else {
             //价格
             Tools.DisplayPrice display = Tools.DisplayPrice.parse(mProductSkus.productPrice, 3);
-            // noPrice blanks both prices, but priceUnitView is not cleared in this branch.
+            // noPrice blanks both prices and leaves the unit cleared.
             if (display.isGone() || noPrice) {//为空时处理
                 tv_price.setText("");
                 mTvOriginalprice.setText("");

@@ -247,7 +247,7 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
             // to the nearest pixel. At density 3, 12 dp gives 36.0 and then 36.
             int padding = (int) (DisplayUtil.dp2px(12) + 0.5);
             style.setPadding(padding, padding, padding, padding);
-            helper.addRangeStyle(4, 4, style);
+            helper.addRangeStyle(count, count, style);
             helper.setItemCount(count + 1);
         }
 
@@ -355,7 +355,7 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
             style = new RangeGridLayoutHelper.GridRangeStyle();
             style.setSpanCount(1);
             style.setBgColor(Color.WHITE);
-            helper.addRangeStyle(count - 1, count, style);
+            helper.addRangeStyle(count - 1, count - 1, style);
         }
         helper.setItemCount(count);
 
@@ -476,8 +476,8 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
 
         @Override
         public void failed(int status, Exception e, RSBase result) {
-            // A toast appears only when the response carries a description.
-            if (result != null && !StringUtil.isNullOrEmpty(result.desc)) {
+            // A toast appears only when the view is attached and the response carries a description.
+            if (mView != null && result != null && !StringUtil.isNullOrEmpty(result.desc)) {
                 mView.onShowToast(result.desc);
             }
         }
