@@ -761,6 +761,11 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         public void onRecommendFailed(int errorCode) {
             showTabPosition(3);
             enableLoadMore(true);
+            // onLoadMore advanced the page once recommendations were shown; the next load-more
+            // asks for the failed page again.
+            if (adapter.getRecommendCount() > 0) {
+                --recommendPage;
+            }
         }
     }
 

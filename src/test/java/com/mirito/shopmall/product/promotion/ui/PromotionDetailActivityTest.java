@@ -93,8 +93,12 @@ public class PromotionDetailActivityTest extends ShopTestCase {
         }
     }
 
+    /**
+     * A recommendation page that failed is asked for again at the next load-more.
+     */
     @Test
-    public void pagesProductsThenRecommendationsAndRefreshes() {
+    public void pagesProductsThenRecommendationsAndRefreshes() throws Exception {
+        AppHost.app().getSharedPreferences(SPStorage.NAME, 0).edit().putInt(SPStorage.KEY_PAGE_SIZE, 15).commit();
         PromotionDetailActivity activity = open("p-discount", 2, null);
         activity.onLoadMore();
         AppHost.settle(server);
@@ -103,11 +107,18 @@ public class PromotionDetailActivityTest extends ShopTestCase {
 
         activity.onLoadMore();
         AppHost.settle(server);
+        assertEquals(15, adapter(activity).getRecommendCount());
+        server.stop();
+        activity.onLoadMore();
+        AppHost.settle(server);
+        restartShop(shippedData());
+        activity.onLoadMore();
+        AppHost.settle(server);
         assertEquals(20, adapter(activity).getRecommendCount());
 
         activity.onRefresh();
         AppHost.settle(server);
-        assertEquals(20, adapter(activity).getProductCount());
+        assertEquals(15, adapter(activity).getProductCount());
         assertEquals(0, adapter(activity).getRecommendCount());
     }
 
