@@ -47,6 +47,18 @@ public abstract class ShopTestCase {
         AppHost.pointAt(server.getBaseUrl());
     }
 
+    /**
+     * Runs load once while the server is down, then again with the shipped data served.
+     */
+    protected void loadWithTheServerDownThenUp(Runnable load) throws Exception {
+        server.stop();
+        load.run();
+        AppHost.settle(server);
+        restartShop(shippedData());
+        load.run();
+        AppHost.settle(server);
+    }
+
     protected static JsonObject shippedData() {
         return new JsonParser().parse(new InputStreamReader(ShopServer.class.getResourceAsStream("shop-data.json"), StandardCharsets.UTF_8))
                 .getAsJsonObject();

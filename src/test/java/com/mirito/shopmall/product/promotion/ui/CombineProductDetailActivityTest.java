@@ -126,12 +126,7 @@ public class CombineProductDetailActivityTest extends ShopTestCase {
         CombineProductDetailActivity activity = open("cp-1");
         RecyclerView list = activity.findViewById(R.id.swipe_target);
         assertEquals(13 + 1 + 15, list.getAdapter().getItemCount());
-        server.stop();
-        activity.onLoadMore();
-        AppHost.settle(server);
-        restartShop(shippedData());
-        activity.onLoadMore();
-        AppHost.settle(server);
+        loadWithTheServerDownThenUp(activity::onLoadMore);
         assertEquals(13 + 1 + 20, list.getAdapter().getItemCount());
 
         list.scrollToPosition(22);

@@ -108,12 +108,7 @@ public class PromotionDetailActivityTest extends ShopTestCase {
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(15, adapter(activity).getRecommendCount());
-        server.stop();
-        activity.onLoadMore();
-        AppHost.settle(server);
-        restartShop(shippedData());
-        activity.onLoadMore();
-        AppHost.settle(server);
+        loadWithTheServerDownThenUp(activity::onLoadMore);
         assertEquals(20, adapter(activity).getRecommendCount());
 
         activity.onRefresh();

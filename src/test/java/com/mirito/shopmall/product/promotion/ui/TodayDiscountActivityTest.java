@@ -61,12 +61,7 @@ public class TodayDiscountActivityTest extends ShopTestCase {
         activity.onLoadMore();
         AppHost.settle(server);
         assertEquals(2 + 25 + 1 + 15 + 1, list(activity).getAdapter().getItemCount());
-        server.stop();
-        activity.onLoadMore();
-        AppHost.settle(server);
-        restartShop(shippedData());
-        activity.onLoadMore();
-        AppHost.settle(server);
+        loadWithTheServerDownThenUp(activity::onLoadMore);
         assertEquals(2 + 25 + 17 + 5 + 1, list(activity).getAdapter().getItemCount());
         list(activity).scrollToPosition(2 + 25 + 17 + 4);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -145,11 +145,10 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
             View rootView = inflater.inflate(R.layout.item_shopcart_recommend_products, parent, false);
             return new ItemRecommendProduct(rootView);
         } else {
-            // The empty layout is chosen from the list state when the holder is created. Both
-            // lists empty gives the full empty page; otherwise it is only the seckill-empty
+            // Both lists empty gives the full empty page; otherwise it is only the seckill-empty
             // placeholder above the recommendations. Each has its own view type, so neither
             // holder is reused for the other.
-            if (seckillProducts.size() <= 0 && recommendProducts.size() <= 0) {
+            if (viewType == ItemViewType.秒杀和推荐为空.viewType) {
                 View view = inflater.inflate(R.layout.promotion_item_daily_seckill_product_all_empty, parent, false);
                 return new ItemDailySeckill(view);
             } else {
