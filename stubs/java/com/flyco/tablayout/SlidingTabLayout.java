@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tab layout library: one tab per page title of the ViewPager it is given, kept in
- * step with the pager. a() rebuilds the tabs from the titles (notifyDataSetChanged).
+ * step with the pager.
  */
 package com.flyco.tablayout;
 
@@ -48,10 +48,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         viewPager = pager;
         pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
-        a();
+        notifyDataSetChanged();
     }
 
-    public void a() {
+    public void notifyDataSetChanged() {
         tabs.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
@@ -68,10 +68,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     if (viewPager.getCurrentItem() != position) {
                         viewPager.setCurrentItem(position);
                         if (listener != null) {
-                            listener.a(position);
+                            listener.onTabSelect(position);
                         }
                     } else if (listener != null) {
-                        listener.b(position);
+                        listener.onTabReselect(position);
                     }
                 }
             });

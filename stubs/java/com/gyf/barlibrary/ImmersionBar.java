@@ -1,7 +1,4 @@
-/*
- * Stand-in for the immersive status bar library, with the member names the module calls:
- * a = with(activity), d = titleBar(view), b = statusBarDarkFont, f = init, g = destroy.
- */
+/* Stand-in for the immersive status bar library. */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -21,16 +18,16 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    public static ImmersionBar a(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
-    public ImmersionBar d(View titleBar) {
+    public ImmersionBar titleBar(View titleBar) {
         this.titleBar = titleBar;
         return this;
     }
 
-    public ImmersionBar b(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
@@ -38,7 +35,7 @@ public class ImmersionBar {
     /**
      * Draws the page under a transparent status bar, the title bar padded by its height.
      */
-    public void f() {
+    public void init() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -54,7 +51,7 @@ public class ImmersionBar {
         }
     }
 
-    public void g() {
+    public void destroy() {
         titleBar = null;
     }
 }

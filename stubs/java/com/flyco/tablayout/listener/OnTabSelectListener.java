@@ -1,8 +1,8 @@
-/* Stand-in for the tab layout library, with the member names the module calls: a = tab selected, b = tab selected again. */
+/* Stand-in for the tab layout library: a tab was selected, or selected again. */
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
-    void a(int position);
+    void onTabSelect(int position);
 
-    void b(int position);
+    void onTabReselect(int position);
 }

@@ -18,14 +18,14 @@ public class SharedPreferencesTools {
         preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferencesTools a(Context context) {
+    public static SharedPreferencesTools getInstance(Context context) {
         return new SharedPreferencesTools(context);
     }
 
     /**
      * Puts every entry and commits at once.
      */
-    public void a(Map<String, String> values) {
+    public void putAll(Map<String, String> values) {
         SharedPreferences.Editor editor = preferences.edit();
         for (Map.Entry<String, String> entry : values.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
@@ -36,7 +36,7 @@ public class SharedPreferencesTools {
     /**
      * Every stored entry; values that are not strings are left out.
      */
-    public Map a() {
+    public Map getAll() {
         Map<String, String> values = new HashMap<>();
         for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
             if (entry.getValue() instanceof String) {

@@ -67,8 +67,8 @@ public class DailySeckillActivity extends BaseMvpActivity<DailySeckillContract.V
         initialPromotionId = getIntent().getStringExtra("promotionId");
 
         layout = new DailySeckillLayout(this);
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(layout.topLayout).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(layout.topLayout).init();
 
         // selectedPromotionId is still null here, so the first request has no selection.
         // initialPromotionId is read only in onBackPressed.
@@ -222,7 +222,7 @@ public class DailySeckillActivity extends BaseMvpActivity<DailySeckillContract.V
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }

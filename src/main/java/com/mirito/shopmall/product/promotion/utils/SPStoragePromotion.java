@@ -19,7 +19,7 @@ public class SPStoragePromotion {
         Map<String, String> map = new HashMap<>();
         // Stored as the text "true" or "false", which the reader parses back with Boolean.valueOf.
         map.put(showDailySeckillGuideKey, String.valueOf(isShow));
-        SharedPreferencesTools.a(context).a(map);
+        SharedPreferencesTools.getInstance(context).putAll(map);
     }
 
     public static boolean isShowDailySeckillGuide(Context context) {
@@ -27,8 +27,8 @@ public class SPStoragePromotion {
         if (context == null) {
             return false;
         }
-        SharedPreferencesTools spTools = SharedPreferencesTools.a(context);
-        Map map = spTools.a();
+        SharedPreferencesTools spTools = SharedPreferencesTools.getInstance(context);
+        Map map = spTools.getAll();
         String result = (String) map.get(showDailySeckillGuideKey);
         // Boolean.valueOf gives true only for "true" in any letter case; any other text gives
         // false.

@@ -307,7 +307,7 @@ public class TodayDiscountView {
             recyclerView.setPageSize(pageSize);
             // The next page is returned only while more pages remain. For page 3 of 5 this returns
             // 4 with load-more on. For page 6 of 5, load-more is off and 6 is returned unchanged.
-            recyclerView.setCanLoadMore(page > totalPage ? false : true);
+            recyclerView.setCanLoadMore(page <= totalPage);
             page = page > totalPage ? page : page + 1;
         }
         return page;

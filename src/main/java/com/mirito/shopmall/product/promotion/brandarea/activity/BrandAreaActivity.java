@@ -38,7 +38,7 @@ public class BrandAreaActivity extends BaseActivity implements View.OnClickListe
         brandAreaMode = getIntent().getBooleanExtra(IS_BRAND_AREA, true);
         categoryGroupId = getIntent().getStringExtra(CATEGORY_GROUP_ID);
         brandId = getIntent().getStringExtra(BRAND_ID);
-        immersionBar = ImmersionBar.a(this);
+        immersionBar = ImmersionBar.with(this);
         // The layout must exist before the toolbar is set and before reload, because a result is
         // shown through it.
         layout = new BrandAreaLayout(this, brandAreaMode);
@@ -76,11 +76,11 @@ public class BrandAreaActivity extends BaseActivity implements View.OnClickListe
 
     public void setStatusBarDarkFont(boolean useDarkFont) {
         if (immersionBar == null) {
-            immersionBar = ImmersionBar.a(this);
+            immersionBar = ImmersionBar.with(this);
         }
         // Status bar styling failures are only logged, so they never stop the screen.
         try {
-            immersionBar.b(useDarkFont).f();
+            immersionBar.statusBarDarkFont(useDarkFont).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class BrandAreaActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }

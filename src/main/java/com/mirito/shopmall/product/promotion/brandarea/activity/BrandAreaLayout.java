@@ -122,7 +122,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 currentTabIndex = position;
                 // categoryAdapter is created in initPopupWindow, so it may not exist yet when this
                 // listener is attached.
@@ -136,7 +136,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                     BrandAreaFragment fragment = (BrandAreaFragment) fragments.get(currentItem);
                     // Pull-to-refresh is allowed only while the title is GONE, which is the
                     // EXPANDED app bar state set in addAppBarStateChangeListener.
-                    boolean refreshEnabled = titleView.getVisibility() == View.GONE ? true : false;
+                    boolean refreshEnabled = titleView.getVisibility() == View.GONE;
                     if (fragment != null && fragment.mLayout != null && fragment.mLayout.swipeLayout != null) {
                         fragment.mLayout.swipeLayout.setRefreshEnabled(refreshEnabled);
                     }
@@ -144,7 +144,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -265,7 +265,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
         tabLayout.setCurrentTab(currentTabIndex);
         // setCurrentTab has to come after setViewPager, so the tabs already exist when the index
         // is applied.
-        tabLayout.a();
+        tabLayout.notifyDataSetChanged();
     }
 
     /**
@@ -388,7 +388,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
                 BrandAreaFragment fragment = (BrandAreaFragment) fragments.get(currentItem);
                 // This uses the same rule as tab selection: refresh only while the app bar is
                 // expanded.
-                boolean refreshEnabled = titleView.getVisibility() == View.GONE ? true : false;
+                boolean refreshEnabled = titleView.getVisibility() == View.GONE;
                 if (fragment != null && fragment.mLayout != null && fragment.mLayout.swipeLayout != null) {
                     fragment.mLayout.swipeLayout.setRefreshEnabled(refreshEnabled);
                 }
