@@ -21,13 +21,13 @@ public class BaseViewModel {
     final View backView;
 
     BaseViewModel(View root) {
-        titleView = (TextView) root.findViewById(R.id.tv_base_title);
+        titleView = root.findViewById(R.id.tv_base_title);
         backView = root.findViewById(R.id.iv_base_back);
         title_bottom_line = root.findViewById(R.id.title_bottom_line);
         viewNoData = root.findViewById(R.id.layout_base_nodata);
-        iv_nodata = (ImageView) root.findViewById(R.id.iv_nodata);
-        tv_nodata = (TextView) root.findViewById(R.id.tv_nodata);
-        btn_nodata = (TextView) root.findViewById(R.id.btn_nodata);
+        iv_nodata = root.findViewById(R.id.iv_nodata);
+        tv_nodata = root.findViewById(R.id.tv_nodata);
+        btn_nodata = root.findViewById(R.id.btn_nodata);
     }
 
     void setNoDataVisible(boolean visible) {

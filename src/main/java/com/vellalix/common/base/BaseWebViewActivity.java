@@ -17,7 +17,7 @@ public class BaseWebViewActivity extends BaseActivity {
         setContentView(R.layout.common_activity_web);
         WebModel model = (WebModel) getIntent().getSerializableExtra("web_data");
         init(model == null ? "" : model.getTitle());
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         if (model != null && model.getUrl() != null) {
             webView.loadUrl(model.getUrl());

@@ -22,7 +22,7 @@ public class FullCourtCouponTopPromptView extends LinearLayout {
     public FullCourtCouponTopPromptView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.common_view_coupon_prompt, this);
-        promptText = (TextView) findViewById(R.id.tv_prompt_text);
+        promptText = findViewById(R.id.tv_prompt_text);
         findViewById(R.id.iv_prompt_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

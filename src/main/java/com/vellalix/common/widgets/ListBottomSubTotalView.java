@@ -24,11 +24,11 @@ public class ListBottomSubTotalView extends LinearLayout {
     public ListBottomSubTotalView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.common_view_bottom_subtotal, this);
-        subtotalPrice = (TextView) findViewById(R.id.tv_subtotal_price);
-        subtotalDiscounts = (TextView) findViewById(R.id.tv_subtotal_discounts);
-        promptText = (TextView) findViewById(R.id.tv_subtotal_prompt);
-        promotionState = (TextView) findViewById(R.id.tv_promotion_state);
-        shopCartButton = (TextView) findViewById(R.id.btn_add_and_to_shop_cart);
+        subtotalPrice = findViewById(R.id.tv_subtotal_price);
+        subtotalDiscounts = findViewById(R.id.tv_subtotal_discounts);
+        promptText = findViewById(R.id.tv_subtotal_prompt);
+        promotionState = findViewById(R.id.tv_promotion_state);
+        shopCartButton = findViewById(R.id.btn_add_and_to_shop_cart);
     }
 
     public void setSubTotalPrice(String price) {

@@ -34,11 +34,11 @@ public class NumberChooseView extends LinearLayout {
     public NumberChooseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.common_view_number_choose, this);
-        iv_batch_number_minus = (ImageView) findViewById(R.id.iv_batch_number_minus);
-        iv_batch_number_plus = (ImageView) findViewById(R.id.iv_batch_number_plus);
+        iv_batch_number_minus = findViewById(R.id.iv_batch_number_minus);
+        iv_batch_number_plus = findViewById(R.id.iv_batch_number_plus);
         btn_batch_number_minus = findViewById(R.id.btn_batch_number_minus);
         btn_batch_number_plus = findViewById(R.id.btn_batch_number_plus);
-        btn_batch_number = (TextView) findViewById(R.id.btn_batch_number);
+        btn_batch_number = findViewById(R.id.btn_batch_number);
         btn_batch_number_minus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,10 +26,10 @@ public class ProductImageLayout extends FrameLayout {
     public ProductImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.common_view_product_image, this);
-        iv_product = (ImageView) findViewById(R.id.iv_product);
-        iv_water_mark = (ImageView) findViewById(R.id.iv_water_mark);
-        iv_promotion_water_mark = (ImageView) findViewById(R.id.iv_promotion_water_mark);
-        tv_kucun = (TextView) findViewById(R.id.tv_kucun);
+        iv_product = findViewById(R.id.iv_product);
+        iv_water_mark = findViewById(R.id.iv_water_mark);
+        iv_promotion_water_mark = findViewById(R.id.iv_promotion_water_mark);
+        tv_kucun = findViewById(R.id.tv_kucun);
     }
 
     public void setShow(ProductSkuVO sku) {

@@ -21,8 +21,8 @@ public class ProductImageDisplayActivity extends BaseActivity {
     protected void onSubCreate(Bundle savedInstanceState) {
         setContentView(R.layout.common_activity_image_display);
         final ArrayList<String> images = getIntent().getStringArrayListExtra("images");
-        final TextView indexText = (TextView) findViewById(R.id.tv_image_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
+        final TextView indexText = findViewById(R.id.tv_image_index);
+        ViewPager pager = findViewById(R.id.image_pager);
         BannerImageAdapter adapter = new BannerImageAdapter(null, null, images);
         adapter.setListener(new OnLargeImageClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class ProductDetailAddresssDialog extends BaseDialog {
         if (addresses == null) {
             addresses = new ArrayList<>();
         }
-        ListView list = (ListView) window.findViewById(R.id.lv_data);
+        ListView list = window.findViewById(R.id.lv_data);
         list.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

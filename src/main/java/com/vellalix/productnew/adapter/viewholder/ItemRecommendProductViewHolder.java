@@ -35,14 +35,14 @@ public class ItemRecommendProductViewHolder extends BaseViewHolder {
 
     public ItemRecommendProductViewHolder(View itemView) {
         super(itemView);
-        productImage = (ImageView) itemView.findViewById(R.id.img_product);
-        productName = (TextView) itemView.findViewById(R.id.tv_product_name);
-        priceFront = (TextView) itemView.findViewById(R.id.tv_price_front);
-        priceBehind = (TextView) itemView.findViewById(R.id.tv_price_behind_and_unit);
-        shopCartIcon = (ImageView) itemView.findViewById(R.id.icon_shop_cart);
-        stockText = (TextView) itemView.findViewById(R.id.tvCanSellCount);
-        gatherIcon = (ImageView) itemView.findViewById(R.id.iv_gather_icon);
-        tagLayout = (FlowLayout) itemView.findViewById(R.id.recycler_product_tag);
+        productImage = itemView.findViewById(R.id.img_product);
+        productName = itemView.findViewById(R.id.tv_product_name);
+        priceFront = itemView.findViewById(R.id.tv_price_front);
+        priceBehind = itemView.findViewById(R.id.tv_price_behind_and_unit);
+        shopCartIcon = itemView.findViewById(R.id.icon_shop_cart);
+        stockText = itemView.findViewById(R.id.tvCanSellCount);
+        gatherIcon = itemView.findViewById(R.id.iv_gather_icon);
+        tagLayout = itemView.findViewById(R.id.recycler_product_tag);
         shopCartIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

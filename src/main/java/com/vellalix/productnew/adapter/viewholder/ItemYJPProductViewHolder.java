@@ -44,15 +44,15 @@ public class ItemYJPProductViewHolder extends BaseViewHolder {
 
     public ItemYJPProductViewHolder(View itemView) {
         super(itemView);
-        productImage = (ProductImageLayout) itemView.findViewById(R.id.product_picture);
-        productName = (TextView) itemView.findViewById(R.id.tv_product_name);
-        specName = (TextView) itemView.findViewById(R.id.tv_spec_name);
-        priceText = (TextView) itemView.findViewById(R.id.tv_price);
-        originalPriceText = (TextView) itemView.findViewById(R.id.tv_original_price);
+        productImage = itemView.findViewById(R.id.product_picture);
+        productName = itemView.findViewById(R.id.tv_product_name);
+        specName = itemView.findViewById(R.id.tv_spec_name);
+        priceText = itemView.findViewById(R.id.tv_price);
+        originalPriceText = itemView.findViewById(R.id.tv_original_price);
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        productNotify = (TextView) itemView.findViewById(R.id.btn_product_notify);
-        favoriteState = (TextView) itemView.findViewById(R.id.tv_favorite_state);
-        numberAdd = (BatchNumberView) itemView.findViewById(R.id.number_add);
+        productNotify = itemView.findViewById(R.id.btn_product_notify);
+        favoriteState = itemView.findViewById(R.id.tv_favorite_state);
+        numberAdd = itemView.findViewById(R.id.number_add);
         numberAdd.setOnNumberChangeListener(new NumberChooseView.OnNumberChangeListener() {
             @Override
             public void onNumberChange(int number) {

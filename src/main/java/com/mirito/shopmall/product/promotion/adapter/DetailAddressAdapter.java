@@ -68,7 +68,7 @@ public class DetailAddressAdapter extends com.vellalix.productnew.adapter.BaseAd
          */
         private DetailAddressViewHolder(View itemView) {
             super(itemView);
-            addressText = (TextView) itemView.findViewById(R.id.tv_gooddetail_address);
+            addressText = itemView.findViewById(R.id.tv_gooddetail_address);
         }
 
         public void bindAddress(UserAddressVO vo) {

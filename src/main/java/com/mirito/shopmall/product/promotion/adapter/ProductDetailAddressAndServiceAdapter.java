@@ -124,7 +124,7 @@ public class ProductDetailAddressAndServiceAdapter extends BaseAdapter {
 
         private ServiceTypeViewHolder(View itemView) {
             super(itemView);
-            flowLayout = (FlowLayout) itemView.findViewById(R.id.fl_service_type);
+            flowLayout = itemView.findViewById(R.id.fl_service_type);
             flowLayout.setLeftDrawable(R.drawable.ic2_hollow_circle_check);
             moreView = itemView.findViewById(R.id.iv_more);
         }
@@ -151,8 +151,8 @@ public class ProductDetailAddressAndServiceAdapter extends BaseAdapter {
 
         private DetailAddressViewHolder(View itemView) {
             super(itemView);
-            addressView = (TextView) itemView.findViewById(R.id.tv_gooddetail_address);
-            detailAddressView = (TextView) itemView.findViewById(R.id.tv_gooddetail_detail_address);
+            addressView = itemView.findViewById(R.id.tv_gooddetail_address);
+            detailAddressView = itemView.findViewById(R.id.tv_gooddetail_detail_address);
         }
 
         public void bindAddress(UserAddressVO address) {

@@ -76,7 +76,7 @@ public class ServiceTypeAdapter extends BaseAdapter {
 
         private ServiceTypeViewHolder(View itemView) {
             super(itemView);
-            flowLayout = (FlowLayout) itemView.findViewById(R.id.fl_service_type);
+            flowLayout = itemView.findViewById(R.id.fl_service_type);
             flowLayout.setLeftDrawable(R.drawable.ic2_hollow_circle_check);
             moreView = itemView.findViewById(R.id.iv_more);
         }

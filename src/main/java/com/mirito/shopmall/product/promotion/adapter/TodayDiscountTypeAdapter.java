@@ -134,7 +134,7 @@ public class TodayDiscountTypeAdapter extends BaseAdapter {
 
         public RecyclerViewTypeItemHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.tv_icon);
+            labelView = itemView.findViewById(R.id.tv_icon);
             divider = itemView.findViewById(R.id.line);
         }
 
@@ -212,9 +212,9 @@ public class TodayDiscountTypeAdapter extends BaseAdapter {
 
         public RecyclerViewTypeRecyclerViewHolder(View itemView) {
             super(itemView);
-            typeList = (RecyclerView) itemView.findViewById(R.id.recycler_type);
+            typeList = itemView.findViewById(R.id.recycler_type);
             moreLayout = itemView.findViewById(R.id.layout_more);
-            moreIcon = (ImageView) itemView.findViewById(R.id.img_more);
+            moreIcon = itemView.findViewById(R.id.img_more);
             typeAdapter = new RecyclerViewTypeRecyclerViewAdapter();
             // clickListener is read at click time, so a listener set after the holder is created
             // still takes effect.

@@ -148,7 +148,7 @@ public class DailySeckillActivity extends BaseMvpActivity<DailySeckillContract.V
         // while no promotion is selected.
         productPage = refresh ? 1 : productPage + 1;
         if (!StringUtil.isNullOrEmpty(selectedPromotionId)) {
-            mPresenter.selectChild(productPage, selectedPromotionId);
+            mPresenter.requestProductPage(productPage, selectedPromotionId);
         }
     }
 
@@ -264,22 +264,22 @@ public class DailySeckillActivity extends BaseMvpActivity<DailySeckillContract.V
     }
 
     @Override
-    public void showProducts(String promotionID, String beginDate, String endDate, List<String> whs) {
-        mPresenter.queryProducts(promotionID, beginDate, endDate, whs);
+    public void showProducts(String promotionId, String productSkuId, String imgUrl, List<String> imgsUrl) {
+        mPresenter.queryProducts(promotionId, productSkuId, imgUrl, imgsUrl);
     }
 
     @Override
-    public void showPromotionDetail(TimelimitPromotionRO promotion, String promotionID, String skuid, String imgUrl,
-                                    List<String> otherImgs, String timeBucketId) {
+    public void showPromotionDetail(TimelimitPromotionRO promotion, String promotionId, String productSkuId, String imgUrl,
+                                    List<String> imgsUrl, String serviceTime) {
         ProductDetail detailBean = new ProductDetail.Builder()
-                .mSkuId(skuid)
+                .mSkuId(productSkuId)
                 .mImgUrl(imgUrl)
-                .imgsUrl(otherImgs)
+                .imgsUrl(imgsUrl)
                 .mSaleType(promotion.promotionType)
-                .mSaleId(promotionID)
+                .mSaleId(promotionId)
                 .mSaleName(promotion.name)
                 .mSaleState(promotion.state)
-                .mSaleTimeState(layout.getActiveState(promotion, timeBucketId))
+                .mSaleTimeState(layout.getActiveState(promotion, serviceTime))
                 .mSaleTimeShow(promotion.showCountdownTime)
                 .mStartTime(promotion.beginDate)
                 .mEndTime(promotion.endDate)

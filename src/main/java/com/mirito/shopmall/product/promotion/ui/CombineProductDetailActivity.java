@@ -232,16 +232,16 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     protected void initViews() {
         shareView = findViewById(R.id.iv_share);
         shareView.setOnClickListener(this);
-        parentLayout = (RelativeLayout) findViewById(R.id.layout_parent);
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.swipe_target);
-        numberChooseView = (BatchNumberView) findViewById(R.id.number_add);
-        joinCartView = (TextView) findViewById(R.id.tv_join_shopcar);
+        parentLayout = findViewById(R.id.layout_parent);
+        swipeLayout = findViewById(R.id.swipeToLoadLayout);
+        recyclerView = findViewById(R.id.swipe_target);
+        numberChooseView = findViewById(R.id.number_add);
+        joinCartView = findViewById(R.id.tv_join_shopcar);
 
         joinCartView.setText("加入购物车");
 
-        buyView = (TextView) findViewById(R.id.tv_buy);
-        returnTopView = (ImageView) findViewById(R.id.iv_return_top);
+        buyView = findViewById(R.id.tv_buy);
+        returnTopView = findViewById(R.id.iv_return_top);
     }
 
     @Override

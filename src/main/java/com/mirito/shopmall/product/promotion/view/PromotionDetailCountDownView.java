@@ -19,10 +19,10 @@ public class PromotionDetailCountDownView {
     public TextView levelTagTextView;
 
     public PromotionDetailCountDownView(View convertView) {
-        countDownLayout = (LinearLayout) convertView.findViewById(R.id.layout_count_down);
-        headerTextView = (TextView) convertView.findViewById(R.id.tv_countdown_header);
-        countDownView = (CountdownView) convertView.findViewById(R.id.countdownView);
-        levelTagTextView = (TextView) convertView.findViewById(R.id.tv_activity_user_level_tag_msg);
+        countDownLayout = convertView.findViewById(R.id.layout_count_down);
+        headerTextView = convertView.findViewById(R.id.tv_countdown_header);
+        countDownView = convertView.findViewById(R.id.countdownView);
+        levelTagTextView = convertView.findViewById(R.id.tv_activity_user_level_tag_msg);
     }
 
 }

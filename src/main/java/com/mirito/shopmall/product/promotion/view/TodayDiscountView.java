@@ -85,16 +85,16 @@ public class TodayDiscountView {
         setTitleLineVisible(false);
 
         // 搜索按钮
-        searchView = (ImageView) todayDiscountActivity.findViewById(R.id.iv_search);
+        searchView = todayDiscountActivity.findViewById(R.id.iv_search);
 
         // 上拉加载下拉刷新控件
-        swipeToLoadLayout = (SwipeToLoadLayout) todayDiscountActivity.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = todayDiscountActivity.findViewById(R.id.swipeToLoadLayout);
         // 展示商品的列表
-        recyclerView = (LoadMoreRecyclerView) todayDiscountActivity.findViewById(R.id.swipe_target);
+        recyclerView = todayDiscountActivity.findViewById(R.id.swipe_target);
         // 购物车合计View
-        bottomSubTotalView = (ListBottomSubTotalView) todayDiscountActivity.findViewById(R.id.view_bottom_subtotal);
+        bottomSubTotalView = todayDiscountActivity.findViewById(R.id.view_bottom_subtotal);
         // 滚动条显示文字
-        floatingNumberView = (TextView) todayDiscountActivity.findViewById(R.id.tv_footer_floating_number);
+        floatingNumberView = todayDiscountActivity.findViewById(R.id.tv_footer_floating_number);
 
         // 去除小计那一行的优惠信息
         bottomSubTotalView.setSubtotalDiscounts(false);
@@ -502,7 +502,7 @@ public class TodayDiscountView {
     private void initCategoryPopup() {
         popupView = View.inflate(activity, R.layout.promotion_brandarea_layout_popupwindow, null);
         categoryAdapter = new BrandAreaCategoryAdapter(activity);
-        categoryRecyclerView = (RecyclerView) popupView.findViewById(R.id.lv_category);
+        categoryRecyclerView = popupView.findViewById(R.id.lv_category);
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         categoryRecyclerView.setAdapter(categoryAdapter);
         // The empty listener makes the category list clickable, so taps on it are consumed there.

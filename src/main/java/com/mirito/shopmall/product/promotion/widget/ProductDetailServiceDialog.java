@@ -92,9 +92,9 @@ public class ProductDetailServiceDialog extends BaseDialog {
 	@Override
 	protected void initViews(Window window) {
 		window.setWindowAnimations(R.style.dialog_with_animate);
-		titleView = (TextView) window.findViewById(R.id.tv_title);
-		closeView = (ImageView) window.findViewById(R.id.iv_close);
-		dataList = (ListView) window.findViewById(R.id.lv_data);
+		titleView = window.findViewById(R.id.tv_title);
+		closeView = window.findViewById(R.id.iv_close);
+		dataList = window.findViewById(R.id.lv_data);
 
 		closeView.setOnClickListener(new View.OnClickListener() {
 
@@ -193,9 +193,9 @@ public class ProductDetailServiceDialog extends BaseDialog {
 			public TextView name, detail;
 
 			public ViewHolderAddress(View converView) {
-				icon = (ImageView) converView.findViewById(R.id.iv_server_icon);
-				name = (TextView) converView.findViewById(R.id.tv_service);
-				detail = (TextView) converView.findViewById(R.id.tv_service_detail);
+				icon = converView.findViewById(R.id.iv_server_icon);
+				name = converView.findViewById(R.id.tv_service);
+				detail = converView.findViewById(R.id.tv_service_detail);
 			}
 			
 			public void bind(ProductTagItemVO productTagItemVO){

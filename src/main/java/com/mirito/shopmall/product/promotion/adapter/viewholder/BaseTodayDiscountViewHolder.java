@@ -64,16 +64,16 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
     public BaseTodayDiscountViewHolder(View v) {
         super(v);
         context = v.getContext();
-        productImage = (ProductImageLayout) v.findViewById(R.id.product_picture);
-        productName = (TextView) v.findViewById(R.id.tv_product_name);
-        priceText = (TextView) v.findViewById(R.id.tv_price);
-        originalPriceText = (TextView) v.findViewById(R.id.tv_original_price);
-        numberView = (BatchNumberView) v.findViewById(R.id.number_add);
-        accumulateTag = (ProductListBonusAndCouponTagTextView) v.findViewById(R.id.layout_accumulate);
+        productImage = v.findViewById(R.id.product_picture);
+        productName = v.findViewById(R.id.tv_product_name);
+        priceText = v.findViewById(R.id.tv_price);
+        originalPriceText = v.findViewById(R.id.tv_original_price);
+        numberView = v.findViewById(R.id.number_add);
+        accumulateTag = v.findViewById(R.id.layout_accumulate);
         storeLayout = v.findViewById(R.id.layout_in_store);
-        storeNameText = (TextView) v.findViewById(R.id.tv_store_name);
-        favoriteText = (TextView) v.findViewById(R.id.tv_favorite_state);
-        saleSpecPriceText = (TextView) v.findViewById(R.id.tvSaleSpecPriceText);
+        storeNameText = v.findViewById(R.id.tv_store_name);
+        favoriteText = v.findViewById(R.id.tv_favorite_state);
+        saleSpecPriceText = v.findViewById(R.id.tvSaleSpecPriceText);
         // setFlags replaces every paint flag, so anti-aliasing is passed again along with the
         // strike-through.
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

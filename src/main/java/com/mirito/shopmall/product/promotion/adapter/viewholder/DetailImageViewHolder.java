@@ -27,9 +27,9 @@ public class DetailImageViewHolder extends BaseViewHolder {
 
     public DetailImageViewHolder(View v) {
         super(v);
-        viewPager = (UltraViewPager) v.findViewById(R.id.ultra_viewpager);
-        multiSpecText = (TextView) v.findViewById(R.id.tv_multi_image_spec);
-        waterMarkImage = (ImageView) v.findViewById(R.id.iv_water_mark);
+        viewPager = v.findViewById(R.id.ultra_viewpager);
+        multiSpecText = v.findViewById(R.id.tv_multi_image_spec);
+        waterMarkImage = v.findViewById(R.id.iv_water_mark);
         viewPager.initIndicator();
         // The dp sizes are converted to pixels with the device density before they are passed.
         viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffd91f2f).setNormalColor(0x66ffffff).setMargin(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, v.getResources().getDisplayMetrics())).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, v.getResources().getDisplayMetrics()));

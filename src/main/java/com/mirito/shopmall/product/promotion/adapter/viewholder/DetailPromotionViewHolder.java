@@ -23,10 +23,10 @@ public class DetailPromotionViewHolder extends BaseViewHolder{
 
     public DetailPromotionViewHolder(View v) {
         super(v);
-        activeTypeText = (TextView) v.findViewById(R.id.tv_active_type);
-        activeDiscText = (TextView) v.findViewById(R.id.tv_active_disc);
-        moreIcon = (ImageView) v.findViewById(R.id.ic_active_more);
-        titleText = (TextView) v.findViewById(R.id.tv_title);
+        activeTypeText = v.findViewById(R.id.tv_active_type);
+        activeDiscText = v.findViewById(R.id.tv_active_disc);
+        moreIcon = v.findViewById(R.id.ic_active_more);
+        titleText = v.findViewById(R.id.tv_title);
     }
 
 

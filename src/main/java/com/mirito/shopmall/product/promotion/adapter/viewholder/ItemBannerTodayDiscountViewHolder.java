@@ -30,7 +30,7 @@ public class ItemBannerTodayDiscountViewHolder extends BaseViewHolder {
 
     public ItemBannerTodayDiscountViewHolder(View v) {
         super(v);
-        bannerPager = (UltraViewPager) v.findViewById(R.id.ultra_viewpager);
+        bannerPager = v.findViewById(R.id.ultra_viewpager);
         bannerPager.initIndicator();
         // The dp sizes are converted to pixels with the device density before they are passed.
         bannerPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusColor(0xffe53935).setNormalColor(0x99666666).setMargin(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, v.getResources().getDisplayMetrics())).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, v.getResources().getDisplayMetrics()));

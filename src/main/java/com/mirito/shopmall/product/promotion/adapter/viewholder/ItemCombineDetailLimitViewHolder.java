@@ -24,9 +24,9 @@ public class ItemCombineDetailLimitViewHolder extends BaseViewHolder {
 
     public ItemCombineDetailLimitViewHolder(View itemView) {
         super(itemView);
-        limitCountHeader = (TextView) itemView.findViewById(R.id.tv_limit_count_header);
-        limitCount = (TextView) itemView.findViewById(R.id.tv_limit_count);
-        useCouponBonus = (TextView) itemView.findViewById(R.id.tv_use_coupon_bonus);
+        limitCountHeader = itemView.findViewById(R.id.tv_limit_count_header);
+        limitCount = itemView.findViewById(R.id.tv_limit_count);
+        useCouponBonus = itemView.findViewById(R.id.tv_use_coupon_bonus);
         // The setting is read once, when the holder is built; later binds reuse the same object.
         appSetting = SPStorage.getAppSetting(itemView.getContext());
     }

@@ -36,14 +36,14 @@ public class ItemCombineDetailProductViewHolder extends BaseViewHolder {
 
     public ItemCombineDetailProductViewHolder(View itemView) {
         super(itemView);
-        productImage = (ImageView) itemView.findViewById(R.id.iv_product);
-        productName = (TextView) itemView.findViewById(R.id.tv_product_name);
-        productionDate = (TextView) itemView.findViewById(R.id.tv_production_date);
-        priceHeader1 = (TextView) itemView.findViewById(R.id.tv_price_header1);
-        priceHeader2 = (TextView) itemView.findViewById(R.id.tv_price_header2);
-        price = (TextView) itemView.findViewById(R.id.tv_price);
-        priceStern = (TextView) itemView.findViewById(R.id.tv_price_stern);
-        specName = (TextView) itemView.findViewById(R.id.tv_specName);
+        productImage = itemView.findViewById(R.id.iv_product);
+        productName = itemView.findViewById(R.id.tv_product_name);
+        productionDate = itemView.findViewById(R.id.tv_production_date);
+        priceHeader1 = itemView.findViewById(R.id.tv_price_header1);
+        priceHeader2 = itemView.findViewById(R.id.tv_price_header2);
+        price = itemView.findViewById(R.id.tv_price);
+        priceStern = itemView.findViewById(R.id.tv_price_stern);
+        specName = itemView.findViewById(R.id.tv_specName);
     }
 
     public void bindProduct(CompositeProductItemVO product) {

@@ -15,7 +15,7 @@ public class ItemCombineNameViewHolder extends BaseViewHolder {
 
     public ItemCombineNameViewHolder(View itemView) {
         super(itemView);
-        priceName = (TextView) itemView.findViewById(R.id.tv_price_name);
+        priceName = itemView.findViewById(R.id.tv_price_name);
     }
 
     public void bindName(CompositeProductRO product) {

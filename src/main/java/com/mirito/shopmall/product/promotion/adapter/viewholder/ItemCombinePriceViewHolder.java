@@ -16,11 +16,11 @@ public class ItemCombinePriceViewHolder extends BaseViewHolder {
 
     public ItemCombinePriceViewHolder(View itemView) {
         super(itemView);
-        priceHeader = (TextView) itemView.findViewById(R.id.tv_price_header);
-        price = (TextView) itemView.findViewById(R.id.tv_price);
-        priceStern = (TextView) itemView.findViewById(R.id.tv_price_stern);
-        reducePrice = (TextView) itemView.findViewById(R.id.tv_reducePrice);
-        originalPrice = (TextView) itemView.findViewById(R.id.tv_original_price);
+        priceHeader = itemView.findViewById(R.id.tv_price_header);
+        price = itemView.findViewById(R.id.tv_price);
+        priceStern = itemView.findViewById(R.id.tv_price_stern);
+        reducePrice = itemView.findViewById(R.id.tv_reducePrice);
+        originalPrice = itemView.findViewById(R.id.tv_original_price);
         countDown = new LayoutCombineDetailCountDown(itemView);
 
         // setFlags replaces all paint flags, so anti-alias is passed again with strike-through. It

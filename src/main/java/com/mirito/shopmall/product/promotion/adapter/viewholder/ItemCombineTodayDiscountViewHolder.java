@@ -24,8 +24,8 @@ public class ItemCombineTodayDiscountViewHolder extends BaseTodayDiscountViewHol
 
     public ItemCombineTodayDiscountViewHolder(View itemView) {
         super(itemView);
-        countdownHeader = (TextView) itemView.findViewById(R.id.tv_countdown_header);
-        countdownView = (CountdownView) itemView.findViewById(R.id.cv_countdownView);
+        countdownHeader = itemView.findViewById(R.id.tv_countdown_header);
+        countdownView = itemView.findViewById(R.id.cv_countdownView);
 
     }
 

@@ -19,9 +19,9 @@ public class ItemProductTodayDiscountViewHolder extends BaseTodayDiscountViewHol
 
     public ItemProductTodayDiscountViewHolder(View itemView) {
         super(itemView);
-        productionDate = (TextView) itemView.findViewById(R.id.tv_production_date);
-        specName = (TextView) itemView.findViewById(R.id.tv_spec_name);
-        tagLayout = (FlowLayout) itemView.findViewById(R.id.recycler_product_tag);
+        productionDate = itemView.findViewById(R.id.tv_production_date);
+        specName = itemView.findViewById(R.id.tv_spec_name);
+        tagLayout = itemView.findViewById(R.id.recycler_product_tag);
     }
 
     public void bindProductDiscount(final ProductSkuVO productSku, final int position, ProductFavoritePresenter favoritePresenter) {

@@ -1,6 +1,5 @@
 package com.mirito.shopmall.product.promotion.adapter.viewholder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,9 +30,9 @@ public class ItemPromotionProductViewHolder extends ItemYJPProductViewHolder {
         super(itemView);
         // These two ids come from com.alvovo.vellalix.R, not this module's R.
         inStoreLayout = itemView.findViewById(com.alvovo.vellalix.R.id.layout_in_store);
-        storeName = (TextView) itemView.findViewById(com.alvovo.vellalix.R.id.tv_store_name);
-        gatherMsgLayout = (LinearLayout) itemView.findViewById(R.id.layout_gather_msg);
-        gatherMsg = (TextView) itemView.findViewById(R.id.tv_gather_msg);
+        storeName = itemView.findViewById(com.alvovo.vellalix.R.id.tv_store_name);
+        gatherMsgLayout = itemView.findViewById(R.id.layout_gather_msg);
+        gatherMsg = itemView.findViewById(R.id.tv_gather_msg);
         activeMore = itemView.findViewById(R.id.ic_active_more);
         activeMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +59,7 @@ public class ItemPromotionProductViewHolder extends ItemYJPProductViewHolder {
                 // The shop passed on carries only companyId and companyName, encoded by
                 // getUTF8Json into the route format with false.
                 String url = String.format(RouterRules.CI_START_STORE_DETAIL_ACTIVITY, false, ShopCartStringUtil.getUTF8Json(toShopVo(sku)));
-                ZenderixRouter.getClient((Context) mContext).build(url).navigate();
+                ZenderixRouter.getClient(mContext).build(url).navigate();
             }
         });
     }

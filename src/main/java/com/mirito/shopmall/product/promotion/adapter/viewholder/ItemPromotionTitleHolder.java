@@ -39,12 +39,12 @@ public class ItemPromotionTitleHolder extends RecyclerView.ViewHolder {
     public ItemPromotionTitleHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        imageShowView = (MultiImageShowView) itemView.findViewById(R.id.layout_multiple);
-        activeTypeView = (TextView) itemView.findViewById(R.id.tv_active_type);
-        activeNameView = (TextView) itemView.findViewById(R.id.tv_active_name);
+        imageShowView = itemView.findViewById(R.id.layout_multiple);
+        activeTypeView = itemView.findViewById(R.id.tv_active_type);
+        activeNameView = itemView.findViewById(R.id.tv_active_name);
         countDownView = new PromotionDetailCountDownView(itemView);
         descDivider = itemView.findViewById(R.id.view_activity_desc_divider);
-        activeDescView = (TextView) itemView.findViewById(R.id.tv_active_desc);
+        activeDescView = itemView.findViewById(R.id.tv_active_desc);
         // The banner defaults to a 2.5 aspect ratio; setAspectRatio replaces it for screens that
         // need another shape.
         imageShowView.setAspectRatio(2.5f);

@@ -21,8 +21,8 @@ public class LayoutCombineDetailCountDown {
 
     public LayoutCombineDetailCountDown(View view) {
         dividerLine = view.findViewById(R.id.view_count_down_line);
-        countDownLayout = (LinearLayout) view.findViewById(R.id.layout_count_dowm);
-        headerView = (TextView) view.findViewById(R.id.tv_countdown_header);
-        countDownView = (CountdownView) view.findViewById(R.id.countdownView);
+        countDownLayout = view.findViewById(R.id.layout_count_dowm);
+        headerView = view.findViewById(R.id.tv_countdown_header);
+        countDownView = view.findViewById(R.id.countdownView);
     }
 }

@@ -116,8 +116,8 @@ public class BrandAreaActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void setNoDataViewShow(int eventParTimeEnd, String info, int res, String errorMsg) {
-        super.setNoDataViewShow(eventParTimeEnd, info, res, null, new View.OnClickListener() {
+    public void setNoDataViewShow(int type, String info, int res, String errorMsg) {
+        super.setNoDataViewShow(type, info, res, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reload();

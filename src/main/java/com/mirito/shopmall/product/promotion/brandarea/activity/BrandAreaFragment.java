@@ -97,11 +97,11 @@ public class BrandAreaFragment extends BaseFragment implements OnLoadMoreListene
     }
 
     @Override
-    public void setNoDataViewShow(int eventParTimeEnd, String info, int res, String errorMsg) {
+    public void setNoDataViewShow(int type, String info, int res, String errorMsg) {
         // A page 1 failure shows the full placeholder, whose retry acts as a refresh. A later page
         // failure steps the page back and only shows a toast, keeping the loaded list.
         if (rqBasePage.currentPage == 1) {
-            super.setNoDataViewShow(eventParTimeEnd, info, res, null, new View.OnClickListener() {
+            super.setNoDataViewShow(type, info, res, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onRefresh();

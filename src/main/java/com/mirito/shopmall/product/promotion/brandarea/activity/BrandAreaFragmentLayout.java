@@ -55,13 +55,13 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
     public BrandAreaFragmentLayout(Activity activity, View layout, boolean isBrandArea) {
         this.activity = activity;
         this.bigImageMode = isBrandArea;
-        swipeLayout = (SwipeToLoadLayout) layout.findViewById(R.id.swipeToLoadLayout);
+        swipeLayout = layout.findViewById(R.id.swipeToLoadLayout);
         swipeLayout.setRefreshEnabled(true);
         swipeLayout.setLoadMoreEnabled(true);
-        recyclerView = (LoadMoreRecyclerView) layout.findViewById(R.id.swipe_target);
+        recyclerView = layout.findViewById(R.id.swipe_target);
         DelegateAdapter delegateAdapter = createDelegateAdapter();
         delegateAdapter.addAdapter(createAdapter());
-        scrollNumView = (TextView) layout.findViewById(R.id.tvScrollNum);
+        scrollNumView = layout.findViewById(R.id.tvScrollNum);
         recyclerView.setPageSize(BrandAreaFragment.PAGE_SIZE);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -70,18 +70,18 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
 
         categoryGroups = new ArrayList<>();
 
-        titleView = (TextView) activity.findViewById(R.id.tv_title_view);
-        backView = (ImageView) activity.findViewById(R.id.layout_back);
+        titleView = activity.findViewById(R.id.tv_title_view);
+        backView = activity.findViewById(R.id.layout_back);
 
-        coordinatorLayout = (CoordinatorLayout) activity.findViewById(R.id.coordinator_layout);
-        appBarLayout = (AppBarLayout) activity.findViewById(R.id.appbar);
-        collapsingToolbar = (CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar);
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        coordinatorLayout = activity.findViewById(R.id.coordinator_layout);
+        appBarLayout = activity.findViewById(R.id.appbar);
+        collapsingToolbar = activity.findViewById(R.id.collapsing_toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
         mainView = activity.findViewById(R.id.layout_main_view);
-        tabLayout = (SlidingTabLayout) activity.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
+        tabLayout = activity.findViewById(R.id.tab_layout);
+        viewPager = activity.findViewById(R.id.viewpager);
 
-        topImage = (ImageView) activity.findViewById(R.id.img_top_view);
+        topImage = activity.findViewById(R.id.img_top_view);
         // Outside the brand area, the header image and title are switched to the category-area
         // variants.
         if (!isBrandArea) {
@@ -90,7 +90,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
         }
         this.activity.findViewById(R.id.layout_back).setOnClickListener(this.activity);
 
-        moreImage = (ImageView) this.activity.findViewById(R.id.img_more);
+        moreImage = this.activity.findViewById(R.id.img_more);
         moreLayout = this.activity.findViewById(R.id.layout_more);
         moreLayout.setOnClickListener(this.activity);
 
@@ -303,7 +303,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
     private void initPopupWindow() {
         popupView = View.inflate(activity, R.layout.promotion_brandarea_layout_popupwindow, null);
         categoryAdapter = new BrandAreaCategoryAdapter(this);
-        categoryRecycler = (RecyclerView) popupView.findViewById(R.id.lv_category);
+        categoryRecycler = popupView.findViewById(R.id.lv_category);
         // The categories are shown four per row.
         categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
         categoryRecycler.setAdapter(categoryAdapter);

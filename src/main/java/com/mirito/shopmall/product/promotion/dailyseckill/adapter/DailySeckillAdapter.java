@@ -28,7 +28,7 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
 
     private List<ProductSkuVO> seckillProducts;
     private List<ProductSkuVO> recommendProducts;
-    private int selectedTimeIndex;
+    private int selectedState;
     private LayoutInflater inflater;
     private OnBatchAddClickListener batchAddListener;
     private YDatabase database;
@@ -125,8 +125,8 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setSelectedTime(int selectedTimeIndex) {
-        this.selectedTimeIndex = selectedTimeIndex;
+    public void setSelectedState(int selectedState) {
+        this.selectedState = selectedState;
     }
 
     public int getProductCount() {
@@ -188,7 +188,7 @@ public class DailySeckillAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == ItemViewType.秒杀产品.viewType) {
-            ((ItemDailySeckillProduct) holder).bind(seckillProducts.get(position), activity, selectedTimeIndex);
+            ((ItemDailySeckillProduct) holder).bind(seckillProducts.get(position), activity, selectedState);
         } else if (viewType == ItemViewType.为你推荐一行两个产品.viewType) {
             // This skips the seckill rows (or the empty placeholder) and the title row. With 3
             // seckill products, position 4 maps to recommendation index 0; with none, position 2.

@@ -105,8 +105,8 @@ public class DailySeckillTimeAdapter extends RecyclerView.Adapter {
             } else {
                 layoutItem.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            titleView = (TextView) itemView.findViewById(R.id.tv_display_title);
-            stateView = (TextView) itemView.findViewById(R.id.tv_state);
+            titleView = itemView.findViewById(R.id.tv_display_title);
+            stateView = itemView.findViewById(R.id.tv_state);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

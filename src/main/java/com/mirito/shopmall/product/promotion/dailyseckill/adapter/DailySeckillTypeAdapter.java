@@ -50,12 +50,12 @@ public class DailySeckillTypeAdapter extends RecyclerView.Adapter {
     /**
      * Clearing the id lets bind fall back to each summary's selected flag.
      */
-    public void setItems(List<PromotionSummary> seckillVOList) {
+    public void setItems(List<PromotionSummary> summaries) {
         items.clear();
         selectedPromotionId = "";
         selectedPosition = -1;
-        if (seckillVOList != null) {
-            items.addAll(seckillVOList);
+        if (summaries != null) {
+            items.addAll(summaries);
         }
     }
 
@@ -131,7 +131,7 @@ public class DailySeckillTypeAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             layoutItem = itemView.findViewById(R.id.layout_item);
-            nameView = (TextView) itemView.findViewById(R.id.tv_promotion_name);
+            nameView = itemView.findViewById(R.id.tv_promotion_name);
             lineView = itemView.findViewById(R.id.line);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,34 +16,24 @@ public class DailySeckillContract {
 
         void showDailySeckill(RSDailySeckill seckill);
 
-        void showPromotionDetail(TimelimitPromotionRO promotionRO, String startTime, String endTime, String status, List<String> tags,String statusCode);
+        void showPromotionDetail(TimelimitPromotionRO promotion, String promotionId, String productSkuId, String imgUrl, List<String> imgsUrl, String serviceTime);
 
         void showProductSkus(ArrayList<ProductSkuVO> products);
 
         void setLoadingVisible(boolean enabled);
 
-        /**
-         * state is an int here rather than a SummaryState.
-         */
-        void showTimeTip(int hour, String timeTipString, int state, String promotionId);
+        void showTimeTip(int showType, String errTitle, int errImgId, String errTips);
 
 
-        /**
-         * Products arrive as a JSON string rather than parsed objects.
-         */
-        void showProducts(String productsJson, String startTime, String endTime, List<String> tags);
+        void showProducts(String promotionId, String productSkuId, String imgUrl, List<String> imgsUrl);
     }
 
     public interface Presenter {
-        /**
-         * childIndex is a String while parentIndex is an int, so callers pass the child position
-         * as text.
-         */
-        void selectChild(int parentIndex, String childIndex);
+        void requestProductPage(int page, String promotionId);
 
-        void requestSeckillList(Context context, RQBasePage page, String timeLimitId, boolean isQueryRecommand);
+        void requestSeckillList(Context context, RQBasePage page, String promotionId, boolean showProgressDialog);
 
-        void queryProducts(String s, String startTime, String status, List<String> tags);
+        void queryProducts(String promotionId, String productSkuId, String imgUrl, List<String> imgsUrl);
     }
 
     /**

@@ -232,13 +232,13 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
 
     public void showScrollNumber(int position, int totalCount) {
         scrollNumText.setVisibility(View.VISIBLE);
-        String format = String.format(getString2(R.string.footer_text_v2), position, totalCount);
+        String format = String.format(getString(R.string.footer_text_v2), position, totalCount);
         scrollNumText.setText(format);
         handler.removeCallbacks(hideScrollNumTask);
         handler.postDelayed(hideScrollNumTask, 500);
     }
 
-    private String getString2(int resId) {
+    private String getString(int resId) {
         return activity.getResources().getString(resId);
     }
 
@@ -349,7 +349,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
             int size = result.hourlyPromotions.size();
             // Up to 5 sessions share one grid row with exactly that many columns. More sessions
             // scroll horizontally.
-            if (size <= 5) {
+            if (size <= DailySeckillTimeAdapter.MAX_ITEMS_FOR_FIXED_WIDTH) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, size);
                 gridLayoutManager.setRecycleChildrenOnDetach(true);
                 timeRecycler.setLayoutManager(gridLayoutManager);
@@ -374,7 +374,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
             // The selected session's summaries must be non-null here. Up to 4 types sit in a
             // 4-column grid (3 types leave one cell empty). Beyond that the row scrolls and the
             // "more" popup entry appears.
-            if (selectedPromotion.promotionSummarys.size() <= 4) {
+            if (selectedPromotion.promotionSummarys.size() <= DailySeckillTypeAdapter.MAX_ITEMS_FOR_FIXED_WIDTH) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
                 gridLayoutManager.setRecycleChildrenOnDetach(true);
                 typeRecycler.setLayoutManager(gridLayoutManager);
@@ -431,7 +431,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
             activity.setPromotionId(selected.promotionId);
             // countdown
             setupCountdown(selected.isShowTime(), System.currentTimeMillis(), selected.startTime, selected.endTime);
-            productAdapter.setSelectedTime(selected.state);
+            productAdapter.setSelectedState(selected.state);
 
             timeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -591,12 +591,12 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
         }
         refreshBottomBar();
         PromotionSummary selected = typeAdapter.getSelectedItem();
-        DailySeckillVO selected1 = timeAdapter.getSelectedItem();
-        if (selected != null && selected1 != null) {
+        DailySeckillVO selectedTime = timeAdapter.getSelectedItem();
+        if (selected != null && selectedTime != null) {
             DailySeckillArgUtils.getInstance().trackProductNumChange(productSkuVO.productSkuId,
                     String.valueOf(selected.startTime),
                     String.valueOf(selected.endTime),
-                    selected1.displayTitle,
+                    selectedTime.displayTitle,
                     selected.promotionId,
                     String.valueOf(productSkuVO.mCurrentNumber),
                     selected.promotionName);
@@ -615,7 +615,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
     public void setTypes(List<PromotionSummary> promotionSummaries, String promotionId) {
 
         if (promotionSummaries != null) {
-            if (promotionSummaries.size() <= 4) {
+            if (promotionSummaries.size() <= DailySeckillTypeAdapter.MAX_ITEMS_FOR_FIXED_WIDTH) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
                 gridLayoutManager.setRecycleChildrenOnDetach(true);
                 typeRecycler.setLayoutManager(gridLayoutManager);
@@ -709,7 +709,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
     private void initPopup() {
         popupView = View.inflate(activity, R.layout.promotion_brandarea_layout_popupwindow, null);
         categoryAdapter = new BrandAreaCategoryAdapter(this);
-        categoryList = (RecyclerView) popupView.findViewById(R.id.lv_category);
+        categoryList = popupView.findViewById(R.id.lv_category);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
         categoryList.setLayoutManager(gridLayoutManager);
         categoryList.setAdapter(categoryAdapter);
@@ -742,10 +742,10 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
 
     /**
      * Above API 23 it returns the space below the view: screen 1920 − top 300 − height 100 = 1520.
-     * Otherwise it returns −1, the value of MATCH_PARENT.
+     * Otherwise it returns MATCH_PARENT.
      */
     private int calcPopupHeight(View v) {
-        int screenH = -1;
+        int screenH = ViewGroup.LayoutParams.MATCH_PARENT;
         if (Build.VERSION.SDK_INT > 23) {
             int[] location = new int[2];
             v.getLocationOnScreen(location);

@@ -35,12 +35,12 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
 
     /**
      * This request object is built once and then reused for every page. Each call overwrites its
-     * paging and event id, so it always carries the latest request.
+     * paging and promotion id, so it always carries the latest request.
      */
     private RQDailySeckill mRQDailySeckill;
 
     @Override
-    public void requestSeckillList(Context context, RQBasePage page, String eventId, final boolean showProgressDialog) {
+    public void requestSeckillList(Context context, RQBasePage page, String promotionId, final boolean showProgressDialog) {
         // Only the context from the first call is used to build the request; contexts passed later
         // are not used here.
         if (mRQDailySeckill == null) {
@@ -48,7 +48,7 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
         }
 
         mRQDailySeckill.setPageSizeAndCurrentPage(page);
-        mRQDailySeckill.setData(eventId);
+        mRQDailySeckill.setData(promotionId);
         ApiUtils.post(context, ApiUrls.今日秒杀活动列表.getUrl(context), mRQDailySeckill, new YJPModelCallback<RSBaseData<RSDailySeckill>>() {
 
             @Override
@@ -106,8 +106,8 @@ public class DailySeckillPresenterImpl extends BasePresenter<DailySeckillContrac
 
 
     @Override
-    public void selectChild(int cid, String promotionId) {
-        RQDataPage rq = new RQDataPage(mContext, 20, cid);
+    public void requestProductPage(int page, String promotionId) {
+        RQDataPage rq = new RQDataPage(mContext, 20, page);
         // The data field is replaced with a RecommendListBean so the two casts below hold. The
         // bean is tagged with the DAILY_SECKILL target and the promotion id as its source.
         rq.data = new RecommendListBean();

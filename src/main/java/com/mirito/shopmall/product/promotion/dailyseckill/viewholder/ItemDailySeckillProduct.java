@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,21 +119,21 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
         super(view);
         this.batchAddListener = batchAddListener;
         this.sourceTag = sourceTag;
-        batchNumberView = (BatchNumberView)itemView.findViewById(R.id.number_add);
-        productImage = (ProductImageLayout)itemView.findViewById(R.id.product_picture);
+        batchNumberView = itemView.findViewById(R.id.number_add);
+        productImage = itemView.findViewById(R.id.product_picture);
         soldOutTag = itemView.findViewById(R.id.product_picture_xiajia_tag);
-        pictureTag = (ImageView)itemView.findViewById(R.id.product_picture_tag);
-        productNameView = (TextView)itemView.findViewById(R.id.tv_product_name);
-        priceView = (TextView)itemView.findViewById(R.id.tv_price);
-        originalPriceView = (TextView)itemView.findViewById(R.id.tv_original_price);
+        pictureTag = itemView.findViewById(R.id.product_picture_tag);
+        productNameView = itemView.findViewById(R.id.tv_product_name);
+        priceView = itemView.findViewById(R.id.tv_price);
+        originalPriceView = itemView.findViewById(R.id.tv_original_price);
         // setFlags replaces every paint flag at once, so anti-aliasing is set together with the
         // strike-through.
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        priceUnitView = (TextView)itemView.findViewById(R.id.tv_price_sterm);
-        specView = (TextView)itemView.findViewById(R.id.tv_specName);
-        notifyButton = (TextView)itemView.findViewById(R.id.btn_product_notify);
+        priceUnitView = itemView.findViewById(R.id.tv_price_sterm);
+        specView = itemView.findViewById(R.id.tv_specName);
+        notifyButton = itemView.findViewById(R.id.btn_product_notify);
         priceLayout = itemView.findViewById(R.id.layout_price);
-        productionDateView = (TextView)itemView.findViewById(R.id.tv_product_time);
+        productionDateView = itemView.findViewById(R.id.tv_product_time);
 
         batchNumberView.setOnNumberChangeListener(numberChangeListener);
 
@@ -340,17 +341,17 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
                              ProductSkuVO mProductSkus,
                              boolean noPrice) {
         // A guest with no positive price sees the login description, and a non-启用 user sees the
-        // audit description. Both switch to 13sp normal text; unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP. The unit is cleared first and set again only with a price.
+        // audit description. Both switch to 13sp normal text. The unit is cleared first and set
+        // again only with a price.
         priceUnitView.setText("");
         if (loginType == ApiConstants.LoginType.游客.loginType && mProductSkus.price <= 0.0) {
             tv_price.setText(unloginPriceDesc);
-            tv_price.setTextSize(2, 13);
+            tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mTvOriginalprice.setVisibility(View.GONE);
         } else if (userState != ApiConstants.UserAuditState.启用.state && mProductSkus.price <= 0.0) {
             tv_price.setText(auditPriceDesc);
-            tv_price.setTextSize(2, 13);
+            tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mTvOriginalprice.setVisibility(View.GONE);
         } else {
@@ -362,7 +363,7 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
                 mTvOriginalprice.setText("");
             } else {//有价
                 tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tv_price.setTextSize(2, 18);
+                tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 tv_price.setText(display.priceIntStr);
                 priceUnitView.setText(display.priceLastStr);
 

@@ -45,14 +45,14 @@ public class ItemRecommendProduct extends ItemDailySeckill {
 
     public ItemRecommendProduct(View view) {
         super(view);
-        productImage = (ImageView) view.findViewById(R.id.img_product);
-        productName = (ProductNameTextView) view.findViewById(R.id.tv_product_name);
-        priceInteger = (TextView) view.findViewById(R.id.tv_price_front);
-        priceSuffix = (TextView) view.findViewById(R.id.tv_price_behind_and_unit);
-        shopCartIcon = (ImageView) view.findViewById(R.id.icon_shop_cart);
-        canSellCountText = (TextView) view.findViewById(R.id.tvCanSellCount);
-        gatherIcon = (ImageView) view.findViewById(R.id.iv_gather_icon);
-        tagLayout = (FlowLayout) view.findViewById(R.id.recycler_product_tag);
+        productImage = view.findViewById(R.id.img_product);
+        productName = view.findViewById(R.id.tv_product_name);
+        priceInteger = view.findViewById(R.id.tv_price_front);
+        priceSuffix = view.findViewById(R.id.tv_price_behind_and_unit);
+        shopCartIcon = view.findViewById(R.id.icon_shop_cart);
+        canSellCountText = view.findViewById(R.id.tvCanSellCount);
+        gatherIcon = view.findViewById(R.id.iv_gather_icon);
+        tagLayout = view.findViewById(R.id.recycler_product_tag);
         // Starts hidden. updateStockStyle shows it only for out-of-stock items, or for presale or
         // low stock that has a count and display text.
         canSellCountText.setVisibility(View.GONE);
@@ -61,8 +61,8 @@ public class ItemRecommendProduct extends ItemDailySeckill {
             public void onClick(View v) {
                 if (skuVO != null) {
                     ProductDetail detail = new ProductDetail.Builder().mSkuId(skuVO.productSkuId).mImgUrl(skuVO.imgUrl).imgsUrl(skuVO.imgsUrl).build();
-                    String s = String.format(RouterRules.CI_START_PRODUCT_DETAIL_ACTIVITY, ShopCartStringUtil.getUTF8Json(detail), "");
-                    ZenderixRouter.getClient(v.getContext()).build(s).navigate();
+                    String url = String.format(RouterRules.CI_START_PRODUCT_DETAIL_ACTIVITY, ShopCartStringUtil.getUTF8Json(detail), "");
+                    ZenderixRouter.getClient(v.getContext()).build(url).navigate();
                 }
 
             }
@@ -80,8 +80,8 @@ public class ItemRecommendProduct extends ItemDailySeckill {
                     // shows the sold-out toast instead.
                     if (skuVO.stockState != ApiConstants.StockState.缺货.state && skuVO.canSellStoreCount != 0) {
                         productSkuVOs.add(skuVO);
-                        String s = String.format(RouterRules.CI_ADD_SHOP_CART, ShopCartStringUtil.getUTF8Json(productSkuVOs));
-                        ZenderixRouter.getClient(v.getContext()).build(s, new ExtendType("skuVOs", new TypeToken<List<ProductSkuVO>>() {
+                        String url = String.format(RouterRules.CI_ADD_SHOP_CART, ShopCartStringUtil.getUTF8Json(productSkuVOs));
+                        ZenderixRouter.getClient(v.getContext()).build(url, new ExtendType("skuVOs", new TypeToken<List<ProductSkuVO>>() {
                         }.getType())).navigate(new RouterCallback() {
                             @Override
                             public void callback(Result result) {

@@ -1,6 +1,5 @@
 package com.mirito.shopmall.product.promotion.mvp.presenter;
 
-import android.content.Context;
 
 import com.zenderix.router.ZenderixRouter;
 import com.zenderix.router.RouterCallback;
@@ -180,7 +179,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
     public void loadData() {
         // Fetches the local count through the router, formatting CI_GET_LOCAL_SHOP_CAR_COUNT with
         // an empty string.
-        ZenderixRouter.getClient((Context) mContext)
+        ZenderixRouter.getClient(mContext)
                 .build(String.format(RouterRules.CI_GET_LOCAL_SHOP_CAR_COUNT, ""))
                 .navigate(new RouterCallback<Integer>() {
                     @Override
