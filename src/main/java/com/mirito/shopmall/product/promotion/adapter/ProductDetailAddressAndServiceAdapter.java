@@ -82,7 +82,6 @@ public class ProductDetailAddressAndServiceAdapter extends BaseAdapter {
             });
         } else {
             ServiceTypeViewHolder serviceTypeViewHolder = (ServiceTypeViewHolder) holder;
-            int position1 = position - (this.userAddress != null ? 1 : 0);
             // Every service-type row binds the whole serviceTypes list, not one element per
             // position.
             serviceTypeViewHolder.bindServiceTypes(serviceTypes);

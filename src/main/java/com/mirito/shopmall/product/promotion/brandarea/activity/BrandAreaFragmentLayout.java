@@ -110,15 +110,15 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
     }
 
     public void showPromotions(List<Promotion> promotions, boolean refresh) {
-        // Each non-null promotion becomes two rows, type 0 then type 2 in big image mode or type
-        // 1; null entries are skipped.
+        // Each non-null promotion becomes two rows, the title then the single-product row in big
+        // image mode or the item row; null entries are skipped.
         List<Promotion> list = new ArrayList<>();
         for (int i = 0; i < promotions.size(); i++) {
             if (promotions.get(i) != null) {
-                Promotion data = new Promotion(promotions.get(i), 0);
-                list.add(data);
-                Promotion data1 = new Promotion(promotions.get(i), data.isBigImageMode() ? 2 : 1);
-                list.add(data1);
+                Promotion titleRow = new Promotion(promotions.get(i), BrandAreaAdapter.TYPE_TITLE);
+                list.add(titleRow);
+                Promotion productRow = new Promotion(promotions.get(i), titleRow.isBigImageMode() ? BrandAreaAdapter.TYPE_PRODUCT_SINGLE : BrandAreaAdapter.TYPE_ITEM);
+                list.add(productRow);
             }
         }
         // The list holds exactly two rows per promotion; a later page adds its count to the

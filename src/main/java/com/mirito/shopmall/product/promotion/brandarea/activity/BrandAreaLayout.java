@@ -366,9 +366,9 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
         // screen bottom. For example, 1920 + 72 - 300 - 120 = 1572 px. Lower levels use
         // MATCH_PARENT.
         if (Build.VERSION.SDK_INT > 23) {
-            int[] local = new int[2];
-            anchorView.getLocationOnScreen(local);
-            height = DisplayUtil.getHeightPixels(activity) + getStatusBarHeight(activity) - local[1] - anchorView.getHeight();
+            int[] location = new int[2];
+            anchorView.getLocationOnScreen(location);
+            height = DisplayUtil.getHeightPixels(activity) + getStatusBarHeight(activity) - location[1] - anchorView.getHeight();
         } else {
             height = ViewGroup.LayoutParams.MATCH_PARENT;
         }

@@ -50,7 +50,7 @@ public class BrandAreaAdapter extends BaseAdapter {
     /**
      * Kept so that onCreateLayoutHelper returns the same helper that was passed to super.
      */
-    private LayoutHelper layoutHelper2;
+    private LayoutHelper layoutHelper;
     private List<Promotion> promotions;
     private BrandAreaItemListener itemListener;
     private boolean showBrandImage;
@@ -65,10 +65,10 @@ public class BrandAreaAdapter extends BaseAdapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public BrandAreaAdapter(Context context, LayoutHelper layoutHelper2, boolean showBrandImage) {
-        super(layoutHelper2);
+    public BrandAreaAdapter(Context context, LayoutHelper layoutHelper, boolean showBrandImage) {
+        super(layoutHelper);
         this.context = context;
-        this.layoutHelper2 = layoutHelper2;
+        this.layoutHelper = layoutHelper;
         this.showBrandImage = showBrandImage;
         promotions = new ArrayList<>();
     }
@@ -88,7 +88,7 @@ public class BrandAreaAdapter extends BaseAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return layoutHelper2;
+        return layoutHelper;
     }
 
     /**
@@ -333,14 +333,14 @@ public class BrandAreaAdapter extends BaseAdapter {
         /**
          * 判断两个时间是否是同一天
          */
-        public boolean isSameDay(Date d, Date dBeg) {
+        public boolean isSameDay(Date first, Date second) {
             // yyyy-MM-dd
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Compared as day strings, so the time of day is ignored and only the day in the
             // default time zone counts.
-            String format1 = sdf.format(d);
-            String format2 = sdf.format(dBeg);
-            return format1.equals(format2);
+            String firstDay = sdf.format(first);
+            String secondDay = sdf.format(second);
+            return firstDay.equals(secondDay);
         }
 
         private String formatDate(Date date) {
@@ -350,9 +350,8 @@ public class BrandAreaAdapter extends BaseAdapter {
             // month 3, day 7 gives "03.07".
             String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
             String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-            String sb = (String.valueOf(month).length() == 1 ? ("0" + month) : month) + "." +
-                    (String.valueOf(day).length() == 1 ? ("0" + day) : day);
-            return sb;
+            return (month.length() == 1 ? ("0" + month) : month) + "." +
+                    (day.length() == 1 ? ("0" + day) : day);
         }
     }
 

@@ -62,8 +62,8 @@ public class BrandAreaProductAdapter extends BaseAdapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public BrandAreaProductAdapter(boolean showTitle, BaseLayoutHelper layoutHelper2, Promotion promotion, Context context) {
-        super(layoutHelper2);
+    public BrandAreaProductAdapter(boolean showTitle, BaseLayoutHelper layoutHelper, Promotion promotion, Context context) {
+        super(layoutHelper);
         this.showTitle = showTitle;
         this.promotion = promotion;
         // Login type, audit state and price texts are read once here. BrandAreaAdapter builds a

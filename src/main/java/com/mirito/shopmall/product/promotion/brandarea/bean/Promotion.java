@@ -102,16 +102,16 @@ public class Promotion implements Serializable {
      * with 1 SKU also gives false.
      */
     public boolean isBigImageMode() {
-        boolean bl = false;
+        boolean bigImageMode = false;
         if (productSkuList == null || productSkuList.isEmpty()) {
-            bl = true;
+            bigImageMode = true;
         } else if (!StringUtil.isNullOrEmpty(imgUrl)) {
             if (promotionType == ApiConstants.PromotionType.组合产品.type) {
-                bl = true;
+                bigImageMode = true;
             } else if (productSkuList.size() <= 2) {
-                bl = true;
+                bigImageMode = true;
             }
         }
-        return bl;
+        return bigImageMode;
     }
 }
