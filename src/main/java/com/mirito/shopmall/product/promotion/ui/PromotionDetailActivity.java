@@ -243,7 +243,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         loginType = SPStorage.getLoginType(mContext);
         adapter.setLoginType(loginType);
 
-        super.init(mPresenter.getStatusText(detailDatas.mPromotionType));
+        super.init(mPresenter.getTitleText(detailDatas.mPromotionType));
 
         shareView = findViewById(R.id.iv_share);
         shareView.setOnClickListener(this);
@@ -360,11 +360,11 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
                 vo.productType = ApiConstants.ProductType.普通商品.type;
                 if (vo.saleMode == ApiConstants.ProductSaleMode.经销商.model)
                     vo.setShopId(vo.companyId);
-                List<ProductSkuVO> temp = new ArrayList<>();
-                temp.add(vo);
+                List<ProductSkuVO> skuVOs = new ArrayList<>();
+                skuVOs.add(vo);
                 ZenderixRouter.getClient(mContext)
                         .build(
-                                String.format(RouterRules.CI_ADD_SHOP_CART, ShopCartStringUtil.getUTF8Json(temp)),
+                                String.format(RouterRules.CI_ADD_SHOP_CART, ShopCartStringUtil.getUTF8Json(skuVOs)),
                                 new ExtendType("skuVOs", new TypeToken<List<ProductSkuVO>>() {
                                 }.getType())
                         )
@@ -617,8 +617,8 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
     }
 
     /**
-     * Restarts both product and recommendation paging from page 1 with handle type 1. onRefresh
-     * does the same with handle type 2.
+     * Restarts both product and recommendation paging from page 1 with load type 1. onRefresh
+     * does the same with load type 2.
      */
     @Override
     public void reload() {
@@ -637,7 +637,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
     /**
      * The first page also requests the event detail. Later pages request only the product page.
      */
-    private void loadData(int handleType) {
+    private void loadData(int loadType) {
         if (dataPage.currentPage == 1){
             if (detailDatas.mPromotionType != ApiConstants.PromotionType.限时惠.type && couponPromptView.canFullPrompt()) {
                 couponPromptView.setVisibility(View.VISIBLE);
@@ -645,10 +645,10 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
                     ((ViewGroup.MarginLayoutParams) swipeToLoadLayout.getLayoutParams()).topMargin = (int) DisplayUtil.dp2px(84);
                 }
             }
-            mPresenter.createSearchRequest(detailDatas.mEventId,detailDatas.mPromotionType,handleType);
-            mPresenter.createPageRequest(dataPage,detailDatas.mPromotionType,handleType);
+            mPresenter.createDetailRequest(detailDatas.mEventId,detailDatas.mPromotionType,loadType);
+            mPresenter.createPageRequest(dataPage,detailDatas.mPromotionType,loadType);
         } else{
-            mPresenter.createPageRequest(dataPage,detailDatas.mPromotionType,handleType);
+            mPresenter.createPageRequest(dataPage,detailDatas.mPromotionType,loadType);
         }
     }
 
@@ -713,7 +713,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
 
         @Override
         public void onRecommends(RSQueryProductList list) {
-            showTabPosition(3);
+            showLoadState(3);
             enableLoadMore(true);
             if (recyclerView != null) {
                 if (list.data != null && list.data.size() > 0) {
@@ -759,7 +759,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
 
         @Override
         public void onRecommendFailed(int errorCode) {
-            showTabPosition(3);
+            showLoadState(3);
             enableLoadMore(true);
             // onLoadMore advanced the page once recommendations were shown; the next load-more
             // asks for the failed page again.
@@ -813,7 +813,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
             productType = ApiConstants.ProductType.限时惠商品.type;
             skuVO.sourceId = eventDetail.activityId;
         }
-        UserLevelCallBack build = new UserLevelCallBack.Builder().enjoyUserLevelDiscount(eventDetail.enjoyUserLevelDiscount)
+        UserLevelCallBack callBack = new UserLevelCallBack.Builder().enjoyUserLevelDiscount(eventDetail.enjoyUserLevelDiscount)
                 .promotionId(eventDetail.activityId)
                 .promotionType(eventDetail.promotionType)
                 .promotionState(eventDetail.state)
@@ -825,14 +825,14 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
         // Expects eventDetail to be loaded, since it is dereferenced without a check. Users with
         // the level discount skip the dialog entirely.
         if (eventDetail.enjoyUserLevelDiscount) {
-            userLevelClickListener.onContinueBuy(build);
+            userLevelClickListener.onContinueBuy(callBack);
         } else {
             boolean isTimeLimited = eventDetail.promotionType == ApiConstants.PromotionType.限时惠.type;
             // For types other than 限时惠 the dialog shows at most once per page instance. For 限时惠 it
             // shows every time, but only when the count is above zero. Without the dialog the
             // change goes on as if continued.
             if ((userLevelDialogShown || isTimeLimited) && !(isTimeLimited && skuVO.mCurrentNumber > 0)) {
-                userLevelClickListener.onContinueBuy(build);
+                userLevelClickListener.onContinueBuy(callBack);
                 return;
             }
             if (!isTimeLimited) {
@@ -841,7 +841,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
             UserlevelDialog userlevelDialog = new UserlevelDialog(mContext);
             String content = buildUserLevelContent(isTimeLimited, eventDetail.getUserLevelName());
             userlevelDialog.setContent(content)
-                    .setCallBack(build)
+                    .setCallBack(callBack)
                     .setOnUserLevelClickListener(userLevelClickListener)
                     .show();
         }
@@ -854,17 +854,17 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
      */
     private void updateSkuCount(ProductSkuVO skuVO) {
         try {
-            ProductSkuVO t = (ProductSkuVO) skuVO.clone();
-            t.mCurrentNumber = skuVO.mCurrentNumber >= skuVO.maxNumber ? skuVO.maxNumber : skuVO.mCurrentNumber;
-            databaseManager.updateCount(t);
+            ProductSkuVO cartSku = (ProductSkuVO) skuVO.clone();
+            cartSku.mCurrentNumber = skuVO.mCurrentNumber >= skuVO.maxNumber ? skuVO.maxNumber : skuVO.mCurrentNumber;
+            databaseManager.updateCount(cartSku);
 
-            // The second write reuses the same clone t, so price, productType and sourceId are
+            // The second write reuses the same clone, so price, productType and sourceId are
             // overwritten after the first write. The zero-count case is written too.
-            t.price = t.sellPrice;
-            t.productType = ApiConstants.ProductType.普通商品.type;
-            t.sourceId = t.productSkuId;
-            t.mCurrentNumber = skuVO.mCurrentNumber > skuVO.maxNumber ? skuVO.mCurrentNumber - skuVO.maxNumber : 0;
-            databaseManager.updateCount(t);
+            cartSku.price = cartSku.sellPrice;
+            cartSku.productType = ApiConstants.ProductType.普通商品.type;
+            cartSku.sourceId = cartSku.productSkuId;
+            cartSku.mCurrentNumber = skuVO.mCurrentNumber > skuVO.maxNumber ? skuVO.mCurrentNumber - skuVO.maxNumber : 0;
+            databaseManager.updateCount(cartSku);
             refreshBottomBar();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -1161,15 +1161,15 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
      * 0 and 1 hide and show the progress dialog; 2 ends a pull refresh; 3 ends a load-more.
      */
     @Override
-    public void showTabPosition(int position) {
-        if (position == 0) {
+    public void showLoadState(int loadType) {
+        if (loadType == 0) {
             setProgersssDialogVisible(false);
-        } else if (position == 1) {
+        } else if (loadType == 1) {
             setProgersssDialogVisible(true);
-        } else if (position == 2) {
+        } else if (loadType == 2) {
             if (swipeToLoadLayout != null)
             swipeToLoadLayout.setRefreshing(false);
-        } else if (position == 3) {
+        } else if (loadType == 3) {
             if (swipeToLoadLayout != null)
                 swipeToLoadLayout.setLoadingMore(false);
         }
@@ -1200,11 +1200,11 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
     }
 
     @Override
-    public void showCountDownText(int result){
+    public void showShopCartCount(int count){
         // Counts above 99 show as "99+". A count of zero or less leaves the badge as it is;
         // showEmpty hides it.
-        if (result > 0) {
-            String countText = result > 99 ? "99+" : String.valueOf(result);
+        if (count > 0) {
+            String countText = count > 99 ? "99+" : String.valueOf(count);
             floatingShopCartNumber.setVisibility(View.VISIBLE);
             floatingShopCartNumber.setText(countText);
         }

@@ -99,7 +99,7 @@ public class ProductDetailServiceDialog extends BaseDialog {
 		closeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dissMiss();
 			}
 		});
@@ -122,7 +122,7 @@ public class ProductDetailServiceDialog extends BaseDialog {
 		dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				dissMiss();
 			}
 		});

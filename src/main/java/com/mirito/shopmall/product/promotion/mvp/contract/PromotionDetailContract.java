@@ -15,12 +15,12 @@ import com.alvovo.tools.okhttp.request.RequestCall;
 
 public class PromotionDetailContract {
     /**
-     * Callbacks the promotion detail page implements for tabs, product list, event detail, empty
-     * state and status.
+     * Callbacks the promotion detail page implements for loading, product list, event detail, cart
+     * count and status.
      */
     public interface View extends BaseView {
 
-        void showTabPosition(int position);
+        void showLoadState(int loadType);
 
         void showProductList(RSQueryProductList data);
 
@@ -28,11 +28,11 @@ public class PromotionDetailContract {
 
         void showEmpty();
 
-        void showCountDownText(int countDown);
+        void showShopCartCount(int count);
 
         void showStatus(int status);
 
-        void showStatusMessage(int style, @StringRes int resId);
+        void showStatusMessage(int status, @StringRes int message);
 
     }
 
@@ -42,14 +42,11 @@ public class PromotionDetailContract {
 
 
     public interface Presenter {
-        /**
-         * page and limit select one page of search results for searchText.
-         */
-        RequestCall createSearchRequest(String searchText, int page, int limit);
+        RequestCall createDetailRequest(String eventId, int promotionType, int loadType);
 
-        RequestCall createPageRequest(RQDataPage<String> rqDataPage, int page, int limit);
+        RequestCall createPageRequest(RQDataPage<String> dataPage, int promotionType, int loadType);
 
-        String getStatusText(int state);
+        String getTitleText(int promotionType);
 
         void loadData();
     }

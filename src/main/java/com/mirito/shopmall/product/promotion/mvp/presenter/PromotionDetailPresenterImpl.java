@@ -33,41 +33,41 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
     }
 
     @Override
-    public String getStatusText(int type) {
+    public String getTitleText(int promotionType) {
         // Any type other than the three compared ones gets the last label.
-        return type == ApiConstants.PromotionType.凑单活动.type ? "凑单活动" :
-                type == ApiConstants.PromotionType.打折促销.type ? "打折促销" : type == ApiConstants.PromotionType.限时惠.type ? "限时惠" : "产品精选";
+        return promotionType == ApiConstants.PromotionType.凑单活动.type ? "凑单活动" :
+                promotionType == ApiConstants.PromotionType.打折促销.type ? "打折促销" : promotionType == ApiConstants.PromotionType.限时惠.type ? "限时惠" : "产品精选";
     }
 
     @Override
-    public RequestCall createSearchRequest(String uuid, int type, int status) {
+    public RequestCall createDetailRequest(String eventId, int promotionType, int loadType) {
         RequestCall call = null;
-        String url = type == ApiConstants.PromotionType.凑单活动.type ? ApiUrls.获取凑单活动详情.getUrl(mContext) :
-                type == ApiConstants.PromotionType.打折促销.type ? ApiUrls.获取打折促销活动详情.getUrl(mContext) :
-                        type == ApiConstants.PromotionType.限时惠.type ? ApiUrls.获取限时惠活动详情.getUrl(mContext) :
+        String url = promotionType == ApiConstants.PromotionType.凑单活动.type ? ApiUrls.获取凑单活动详情.getUrl(mContext) :
+                promotionType == ApiConstants.PromotionType.打折促销.type ? ApiUrls.获取打折促销活动详情.getUrl(mContext) :
+                        promotionType == ApiConstants.PromotionType.限时惠.type ? ApiUrls.获取限时惠活动详情.getUrl(mContext) :
                                 ApiUrls.获取产品精选活动详情.getUrl(mContext);
-        // Without an http URL no request is sent and null is returned. The view is moved to the
-        // given tab and shown status 3 instead.
+        // Without an http URL no request is sent and null is returned. The view gets the load
+        // type and status 3 instead.
         if (!url.startsWith("http")) {
             if (mView != null) {
-                mView.showTabPosition(status);
+                mView.showLoadState(loadType);
                 mView.showStatus(3);
             }
         } else {
             RQEventDetail body = new RQEventDetail(mContext);
-            body.data = uuid;
-            call = ApiUtils.post(mContext, url, body, new DetailCallback(status));
+            body.data = eventId;
+            call = ApiUtils.post(mContext, url, body, new DetailCallback(loadType));
         }
         return call;
     }
 
     @Override
-    public RequestCall createPageRequest(RQDataPage<String> body, int type, int status) {
-        String url = type == ApiConstants.PromotionType.凑单活动.type ? ApiUrls.获取凑单活动商品列表.getUrl(mContext) :
-                type == ApiConstants.PromotionType.打折促销.type ? ApiUrls.获取打折促销活动产品列表.getUrl(mContext) :
-                        type == ApiConstants.PromotionType.限时惠.type ? ApiUrls.获取限时惠产品列表.getUrl(mContext) :
+    public RequestCall createPageRequest(RQDataPage<String> body, int promotionType, int loadType) {
+        String url = promotionType == ApiConstants.PromotionType.凑单活动.type ? ApiUrls.获取凑单活动商品列表.getUrl(mContext) :
+                promotionType == ApiConstants.PromotionType.打折促销.type ? ApiUrls.获取打折促销活动产品列表.getUrl(mContext) :
+                        promotionType == ApiConstants.PromotionType.限时惠.type ? ApiUrls.获取限时惠产品列表.getUrl(mContext) :
                                 ApiUrls.获取产品精选活动商品列表.getUrl(mContext);
-        return ApiUtils.post(mContext, url, body, new ListCallback(status));
+        return ApiUtils.post(mContext, url, body, new ListCallback(loadType));
     }
 
     /**
@@ -92,7 +92,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
             // A loadType of 1 is reported once, before the request is sent, and then cleared.
             // Later reports from this request pass 0.
             if (mView != null && loadType == 1) {
-                mView.showTabPosition(loadType);
+                mView.showLoadState(loadType);
                 loadType = 0;
             }
         }
@@ -102,9 +102,9 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
                 if (result.data != null) {
                     mView.showEventDetail(result);
                 } else {
-                    // A response without data is shown as status 2, after the tab position is
+                    // A response without data is shown as status 2, after the load type is
                     // reported.
-                    mView.showTabPosition(loadType);
+                    mView.showLoadState(loadType);
                     mView.showStatus(2);
                 }
             }
@@ -113,7 +113,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
         @Override
         public void failed(int status, Exception e, RSBase result) {
             if (mView != null) {
-                mView.showTabPosition(loadType);
+                mView.showLoadState(loadType);
                 mView.showStatus(status);
             }
         }
@@ -137,7 +137,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
         @Override
         public void before(Request request) {
             if (mView != null && loadType == 1) {
-                mView.showTabPosition(loadType);
+                mView.showLoadState(loadType);
                 loadType = 0;
             }
         }
@@ -147,7 +147,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
             // This runs after every list request and reports loadType, which is already 0 if
             // before() consumed a 1.
             if (mView != null) {
-                mView.showTabPosition(loadType);
+                mView.showLoadState(loadType);
             }
         }
 
@@ -188,7 +188,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
                             return;
                         }
                         // A null count from the router is shown as 0.
-                        mView.showCountDownText(result.getData() == null ? 0 : result.getData());
+                        mView.showShopCartCount(result.getData() == null ? 0 : result.getData());
 
                     }
                 });
