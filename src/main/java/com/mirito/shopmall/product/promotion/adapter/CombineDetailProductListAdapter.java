@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class CombineDetailProductListAdapter extends com.vellalix.productnew.adapter.BaseAdapter {
 
-    private int listType;
+    private int loginType;
     private List<CompositeProductItemVO> productItems;
     private OnItemClickListener itemClickListener;
     private int userState;
-    private String firstTag;
-    private String secondTag;
+    private String touristPriceText;
+    private String disabledPriceText;
 
     public CombineDetailProductListAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
@@ -71,11 +71,10 @@ public class CombineDetailProductListAdapter extends com.vellalix.productnew.ada
             // Row 0 is the title, so product rows are offset by one.
             CompositeProductItemVO vo = productItems.get(position - 1);
             ItemCombineDetailProductViewHolder viewHolder = (ItemCombineDetailProductViewHolder) holder;
-            // listType is what the holder receives as its login type.
-            viewHolder.setLoginType(listType);
+            viewHolder.setLoginType(loginType);
             viewHolder.setUserAuditState(userState);
-            viewHolder.setTouristPriceText(firstTag);
-            viewHolder.setDisabledPriceText(secondTag);
+            viewHolder.setTouristPriceText(touristPriceText);
+            viewHolder.setDisabledPriceText(disabledPriceText);
             viewHolder.bindProduct(vo);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -99,16 +98,16 @@ public class CombineDetailProductListAdapter extends com.vellalix.productnew.ada
         this.productItems = productItems;
     }
 
-    public void setListType(int listType) {
-        this.listType = listType;
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
-    public void setFirstTag(String firstTag) {
-        this.firstTag = firstTag;
+    public void setTouristPriceText(String touristPriceText) {
+        this.touristPriceText = touristPriceText;
     }
 
-    public void setSecondTag(String secondTag) {
-        this.secondTag = secondTag;
+    public void setDisabledPriceText(String disabledPriceText) {
+        this.disabledPriceText = disabledPriceText;
     }
 
     public void setListener(OnItemClickListener listener) {

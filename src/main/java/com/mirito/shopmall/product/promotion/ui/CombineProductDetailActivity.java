@@ -557,9 +557,9 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
     }
 
     @Override
-    public void showResult(int requestId, RSBase result) {
+    public void showResult(int status, RSBase result) {
         setProgersssDialogVisible(false);
-        setNoDataViewShow(requestId, result == null ? null : result.desc, 0);
+        setNoDataViewShow(status, result == null ? null : result.desc, 0);
     }
 
     @Override

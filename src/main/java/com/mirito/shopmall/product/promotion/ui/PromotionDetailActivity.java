@@ -775,7 +775,7 @@ public class PromotionDetailActivity extends BaseMvpActivity<PromotionDetailCont
     @Override
     public void getShopCartNumber() {
         if (detailDatas.mPromotionType == ApiConstants.PromotionType.限时惠.type) {
-            mPresenter.loadData();
+            mPresenter.loadShopCartCount();
         }
     }
 

@@ -29,16 +29,13 @@ public class CombineDetailContract {
      */
     public interface View extends BaseView {
 
-        void showResult(int type, RSBase data);
+        void showResult(int status, RSBase result);
 
         void showAddress(RSAddress data);
 
         void showCompositeProduct(RSGetCompositeProduct detail);
 
-        /**
-         * countMillis is a duration in milliseconds, going by its name.
-         */
-        void showCountDown(int type,long countMillis);
+        void showCountDown(int activeState, long remainTime);
 
     }
 
@@ -55,16 +52,16 @@ public class CombineDetailContract {
      */
     public interface Presenter {
 
-        void loadData();
+        void cancelCountDown();
 
-        RequestCall createRequest(String inputText);
+        RequestCall createRequest(String promotionId);
 
         RequestCall createDefaultRequest();
 
         /**
-         * total, color and text are passed straight to the product section adapter.
+         * loginType and the two price texts are passed straight to the product section adapter.
          */
-        DelegateAdapter.Adapter createProductAdapter(List<CompositeProductItemVO> list, OnItemClickListener itemClickListener, int total, String color, String text);
+        DelegateAdapter.Adapter createProductAdapter(List<CompositeProductItemVO> list, OnItemClickListener itemClickListener, int loginType, String touristPriceText, String disabledPriceText);
 
         DelegateAdapter.Adapter createImageAdapter(List<String> list);
 

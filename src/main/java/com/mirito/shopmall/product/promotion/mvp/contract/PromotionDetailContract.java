@@ -48,6 +48,6 @@ public class PromotionDetailContract {
 
         String getTitleText(int promotionType);
 
-        void loadData();
+        void loadShopCartCount();
     }
 }

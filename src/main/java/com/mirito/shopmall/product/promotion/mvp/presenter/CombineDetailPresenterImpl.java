@@ -72,9 +72,9 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
     }
 
     @Override
-    public RequestCall createRequest(String codeName) {
+    public RequestCall createRequest(String promotionId) {
         RQGetCompositeProduct body = new RQGetCompositeProduct(mContext);
-        body.activityId = codeName;
+        body.activityId = promotionId;
         return ApiUtils.post(mContext, ApiUrls.获取组合商品活动详情.getUrl(mContext), body, new YJPModelCallback<RSGetCompositeProduct>() {
 
             @Override
@@ -110,7 +110,7 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
         if (result != null && result.data != null) {
             // This cancels any timer from an earlier result before a new one is built, so two
             // timers never write activeState and remainTime at once.
-            loadData();
+            cancelCountDown();
             // Resetting to -1 makes the first tick of a new timer always differ from the stored
             // state, so the view gets one update per result.
             activeState = -1;
@@ -183,11 +183,10 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
     }
 
     /**
-     * Cancelling and clearing the timer is all this does. It also runs at the start of every
-     * handleCompositeResult.
+     * Cancels and clears the timer. It runs at the start of every handleCompositeResult.
      */
     @Override
-    public void loadData() {
+    public void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -276,7 +275,7 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
     }
 
     @Override
-    public DelegateAdapter.Adapter createProductAdapter(List<CompositeProductItemVO> skus, OnItemClickListener listener, int priceColor, String priceFlag, String originPriceFlag) {
+    public DelegateAdapter.Adapter createProductAdapter(List<CompositeProductItemVO> skus, OnItemClickListener listener, int loginType, String touristPriceText, String disabledPriceText) {
 
         int margin = (int) (DisplayUtil.dp2px(0.5f) + 0.5f);
         int top = (int) (DisplayUtil.dp2px(6) + 0.5f);
@@ -296,9 +295,9 @@ public class CombineDetailPresenterImpl extends BasePresenter<CombineDetailContr
                 }
             }
         }
-        adapter.setListType(priceColor);
-        adapter.setFirstTag(priceFlag);
-        adapter.setSecondTag(originPriceFlag);
+        adapter.setLoginType(loginType);
+        adapter.setTouristPriceText(touristPriceText);
+        adapter.setDisabledPriceText(disabledPriceText);
         adapter.setProductItems(skus);
         adapter.setListener(listener);
         return adapter;

@@ -176,7 +176,7 @@ public class PromotionDetailPresenterImpl extends BasePresenter<PromotionDetailC
     }
 
     @Override
-    public void loadData() {
+    public void loadShopCartCount() {
         // Fetches the local count through the router, formatting CI_GET_LOCAL_SHOP_CAR_COUNT with
         // an empty string.
         ZenderixRouter.getClient(mContext)
