@@ -201,7 +201,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
                         parentHeight = parentLayout.getHeight();
                         // removeOnGlobalLayoutListener exists from API 16. Below that, the
                         // listener stays and updates parentHeight on every layout.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             parentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }
@@ -388,7 +388,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         RecommendListBean bean = recommendPresenter.getRecommendData(target, detailDatas.mSpecialAreaId, detailDatas.mPromotionId);
         recommendPresenter.getRecomments(bean, pageNumber, pageSize, new RecommendProductListPresenter.OnRecommendProductListListener() {
             @Override
-            public void onRecommends(RSQueryProductList responBody) {
+            public void onRecommends(RSQueryProductList response) {
                 if (swipeLayout != null) {
                     swipeLayout.setLoadMoreEnabled(true);
                     swipeLayout.setLoadingMore(false);
@@ -396,7 +396,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
                     // On an empty page, pageNumber is rolled back so the next load-more asks for
                     // the same page again. For example, an empty page 3 sets it back to 2. Page 1
                     // is never decremented.
-                    if (responBody.data == null || responBody.data.isEmpty()) {
+                    if (response.data == null || response.data.isEmpty()) {
                         if (pageNumber > 1) {
                             pageNumber -= 1;
                         }
@@ -406,7 +406,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
 
                     // A page of at least pageSize items means more may follow, and a shorter page
                     // ends paging. For example, with pageSize 20, a page of 12 stops it.
-                    recyclerView.setCanLoadMore(pageSize <= responBody.data.size());
+                    recyclerView.setCanLoadMore(pageSize <= response.data.size());
 
                     RecommendParameter parameter = new RecommendParameter.Builder()
                             .mLoginType(loginType)
@@ -415,7 +415,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
                             .shopCartClickListener(CombineProductDetailActivity.this)
                             .build();
                     // pageNumber == 1 marks the first page for the presenter.
-                    delegateAdapter.addAdapter(mPresenter.createRecommendAdapter(pageNumber == 1, responBody.data, parameter, CombineProductDetailActivity.this));
+                    delegateAdapter.addAdapter(mPresenter.createRecommendAdapter(pageNumber == 1, response.data, parameter, CombineProductDetailActivity.this));
                 }
             }
 
@@ -707,10 +707,10 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         if (rsAddress != null && rsAddress.data != null && !rsAddress.data.isEmpty()) {
             SPStorage.setUserUseableAddress(mContext, rsAddress.data);
 
-            ProductDetailAddresssDialog domean = new ProductDetailAddresssDialog(mContext, CombineProductDetailActivity.this);
-            domean.setOnBackAndZoomAnimListener(CombineProductDetailActivity.this);
-            if (!domean.isShowing())
-                domean.show();
+            ProductDetailAddresssDialog addressDialog = new ProductDetailAddresssDialog(mContext, CombineProductDetailActivity.this);
+            addressDialog.setOnBackAndZoomAnimListener(CombineProductDetailActivity.this);
+            if (!addressDialog.isShowing())
+                addressDialog.show();
         } else {
             SPStorage.setUserUseableAddress(mContext, null);
 
@@ -855,7 +855,7 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
      */
     private void startBuyFlow(int whereToGoType) {
         ProductSkuVO skuVO = new ProductSkuVO(productData, detailDatas.mPromotionId);
-        UserLevelCallBack back = new UserLevelCallBack.Builder()
+        UserLevelCallBack callBack = new UserLevelCallBack.Builder()
                 .enjoyUserLevelDiscount(productData.enjoyUserLevelDiscount)
                 .promotionId(detailDatas.mPromotionId)
                 .promotionType(ApiConstants.PromotionType.组合产品.type)
@@ -865,10 +865,10 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
                 .whereTogoType(whereToGoType)
                 .build();
         if (productData.enjoyUserLevelDiscount) {
-            userLevelClickListener.onContinueBuy(back);
+            userLevelClickListener.onContinueBuy(callBack);
         } else {
             new UserlevelDialog(mContext).setContent(buildUserLevelContent(productData.getUserLevelName()))
-                    .setCallBack(back)
+                    .setCallBack(callBack)
                     .setOnUserLevelClickListener(userLevelClickListener).show();
         }
     }
@@ -1019,9 +1019,8 @@ public class CombineProductDetailActivity extends BaseMvpActivity<CombineDetailC
         if (promotionState == ApiConstants.PublishState.已下架.type) {
             return "活动已下架，" + (fromCart ? "不能加入购物车" : "不能购买");
         } else {
-            // This tests the ended time state, not stock.
-            boolean inStockEmpty = mPresenter.getActiveState() == TimeCountDownTextView.ActiveTimeState.已结束.state;
-            if (inStockEmpty) {
+            boolean ended = mPresenter.getActiveState() == TimeCountDownTextView.ActiveTimeState.已结束.state;
+            if (ended) {
                 return "活动已结束，" + (fromCart ? "不能加入购物车" : "不能购买");
             } else {
                 boolean notStart = mPresenter.getActiveState() == TimeCountDownTextView.ActiveTimeState.未开始.state;

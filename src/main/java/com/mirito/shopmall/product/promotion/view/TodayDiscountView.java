@@ -563,7 +563,7 @@ public class TodayDiscountView {
      */
     private int calculatePopupHeight(View view) {
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             height = DisplayUtil.getHeightPixels(activity) + getStatusBarHeight(activity) - location[1]

@@ -365,7 +365,7 @@ public class BrandAreaLayout implements BrandAreaCategoryAdapter.CategoryOnChang
         // anchor's top and its height, so the popup reaches from the anchor's bottom edge to the
         // screen bottom. For example, 1920 + 72 - 300 - 120 = 1572 px. Lower levels use
         // MATCH_PARENT.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
             height = DisplayUtil.getHeightPixels(activity) + getStatusBarHeight(activity) - location[1] - anchorView.getHeight();

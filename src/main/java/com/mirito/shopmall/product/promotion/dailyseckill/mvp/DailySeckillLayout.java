@@ -746,7 +746,7 @@ public class DailySeckillLayout implements View.OnClickListener, OnBatchAddClick
      */
     private int calcPopupHeight(View v) {
         int screenH = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             // 计算popup的可用高度
