@@ -108,13 +108,13 @@ public class TodayDiscountActivity extends BaseActivity implements OnLoadMoreLis
                     // one position earlier. Example: last visible position 10 gives a count of 9
                     // and checks the type at 8.
                     int fix = 1;
-                    int firstVisible = -1;
+                    int typePosition = -1;
                     int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() - fix;
                     if (discountView != null && discountView.productAdapter != null) {
-                        firstVisible = lastVisible - fix;
-                        int viewType = discountView.productAdapter.getItemViewType(firstVisible);
+                        typePosition = lastVisible - fix;
+                        int viewType = discountView.productAdapter.getItemViewType(typePosition);
                         //商品条目时显示已加载数量的footer
-                        if(viewType == 4 || viewType == 3){
+                        if(viewType == TodayDiscountProductAdapter.viewTypeCombine || viewType == TodayDiscountProductAdapter.viewTypeProduct){
                             // A hide still pending from an earlier scroll is cancelled, so it
                             // cannot hide the footer just shown.
                             discountView.cancelHideFooter();

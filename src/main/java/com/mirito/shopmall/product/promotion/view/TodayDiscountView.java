@@ -1,6 +1,7 @@
 package com.mirito.shopmall.product.promotion.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -182,7 +183,7 @@ public class TodayDiscountView {
             StickyLayoutHelper stickyLayoutHelper = new StickyLayoutHelper();
             stickyLayoutHelper.setStickyStart(true);
             stickyLayoutHelper.setItemCount(1);
-            stickyLayoutHelper.setBgColor(-1);
+            stickyLayoutHelper.setBgColor(Color.WHITE);
             typeAdapter = new TodayDiscountTypeAdapter(stickyLayoutHelper);
             typeAdapter.setCategories(categories);
             typeAdapter.setOnTodayDiscountClickListener(listener);
@@ -219,7 +220,7 @@ public class TodayDiscountView {
 
     public void addRecommendSection(ArrayList<ProductSkuVO> productSkuVOS, int loginType,
                                     TodayDiscountProductAdapter.OnTodayDiscountClickListener listener,
-                                    boolean isQueryNext) {
+                                    boolean hasHeader) {
         // A null or empty list adds no section. Each section is appended after the product adapter
         // and is removed again by the next showDiscountList.
         if (productSkuVOS != null && productSkuVOS.size() > 0) {
@@ -227,14 +228,14 @@ public class TodayDiscountView {
             int itemCount = productSkuVOS.size();
             // 推荐网格区域的结束位置及条目数: the header row (first page only), the products and a
             // filler cell after an odd count
-            int headerCount = isQueryNext ? 1 : 0;
+            int headerCount = hasHeader ? 1 : 0;
             int rangeEnd = headerCount + itemCount + itemCount % 2;
 
             RangeGridLayoutHelper.GridRangeStyle headerStyle = new RangeGridLayoutHelper.GridRangeStyle();
             headerStyle.setSpanCount(1);
             // The header row spans one column; the items after it, up to rangeEnd, use two
             // columns with spacing and side margins.
-            if (isQueryNext) {
+            if (hasHeader) {
                 layoutHelper.addRangeStyle(0, 0, headerStyle);
             }
 
@@ -255,7 +256,7 @@ public class TodayDiscountView {
             layoutHelper.setItemCount(rangeEnd);
 
             TodayDiscountRecommendAdapter todayDiscountRecommendAdapter =
-                    new TodayDiscountRecommendAdapter(layoutHelper, isQueryNext);
+                    new TodayDiscountRecommendAdapter(layoutHelper, hasHeader);
             todayDiscountRecommendAdapter.setLoginType(loginType);
             todayDiscountRecommendAdapter.setOnTodayDiscountClickListener(listener);
             todayDiscountRecommendAdapter.setProducts(productSkuVOS);
@@ -341,10 +342,10 @@ public class TodayDiscountView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String mPrice = StringUtil.getCurrencySymbol() + Tools.formatDouble(totalPrice);
-            bottomSubTotalView.setSubTotalPrice(mPrice);
-            String mCartSize = "去购物车(" + totalCount + ")";
-            bottomSubTotalView.setShopCartText(mCartSize);
+            String priceText = StringUtil.getCurrencySymbol() + Tools.formatDouble(totalPrice);
+            bottomSubTotalView.setSubTotalPrice(priceText);
+            String cartText = "去购物车(" + totalCount + ")";
+            bottomSubTotalView.setShopCartText(cartText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,12 +425,12 @@ public class TodayDiscountView {
     public void loadPromotionDetail(final ProductSkuVO productSkuVO) {
         // discountInfo must not be null. A request is only posted when the resolved URL starts
         // with "http"; otherwise nothing happens and no progress dialog appears.
-        String mBaseUrl = getPromotionUrl(productSkuVO.discountInfo.attendPromotionType);
-        if (mBaseUrl.startsWith("http")) {
+        String baseUrl = getPromotionUrl(productSkuVO.discountInfo.attendPromotionType);
+        if (baseUrl.startsWith("http")) {
             activity.setProgersssDialogVisible(true);
             DiscountInfo discountInfo = productSkuVO.discountInfo;
             RequestParams params = new RequestParams(activity, discountInfo.attendPromotionId);
-            ApiUtils.post(activity, mBaseUrl, params, new BaseModelCallback<RSBaseData<EventDetail>>() {
+            ApiUtils.post(activity, baseUrl, params, new BaseModelCallback<RSBaseData<EventDetail>>() {
 
                 @Override
                 public void success(RSBase rsBase) {
@@ -472,8 +473,8 @@ public class TodayDiscountView {
     public void setLoadedCount(int loadCount, int totalCount) {
         if (floatingNumberView != null) {
             // Example text: 已加载20条，共57条.
-            String mCount = "已加载" + loadCount + "条，共" + totalCount + "条";
-            floatingNumberView.setText(mCount);
+            String countText = "已加载" + loadCount + "条，共" + totalCount + "条";
+            floatingNumberView.setText(countText);
         }
     }
 
