@@ -157,14 +157,14 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
                                 ((DailySeckillActivity)context).showProducts(sku.getDiscountInfoAttendPromotionId(), sku.productSkuId, sku.imgUrl, sku.imgsUrl);
                             }
                         } else {
-                            ProductDetail mProductDetail = new ProductDetail.Builder().mSkuId(sku.productSkuId).mImgUrl(sku.imgUrl).imgsUrl(sku.imgsUrl).build();
+                            ProductDetail productDetail = new ProductDetail.Builder().mSkuId(sku.productSkuId).mImgUrl(sku.imgUrl).imgsUrl(sku.imgsUrl).build();
                             // 大宗商品 products open the detail page with the 大宗商品 detail type.
                             if (sku.productType == ApiConstants.ProductType.大宗商品.type) {
-                                mProductDetail.mDetailType = ProductDetail.DetailType.大宗商品.type;
+                                productDetail.mDetailType = ProductDetail.DetailType.大宗商品.type;
                             }
 
                             //Transfer product detail to json.
-                            String productDetailStr = ShopCartStringUtil.getUTF8Json(mProductDetail);
+                            String productDetailStr = ShopCartStringUtil.getUTF8Json(productDetail);
                             String url = String.format(RouterRules.CI_START_PRODUCT_DETAIL_ACTIVITY, productDetailStr, "");
                             ZenderixRouter.getClient(context).build(url).navigate();
 
@@ -336,46 +336,46 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
         priceUnitView.setText(priceFract);
     }
 
-    private void updatePrice(TextView tv_price,
-                             TextView mTvOriginalprice,
-                             ProductSkuVO mProductSkus,
+    private void updatePrice(TextView priceView,
+                             TextView originalPriceView,
+                             ProductSkuVO productSku,
                              boolean noPrice) {
         // A guest with no positive price sees the login description, and a non-启用 user sees the
         // audit description. Both switch to 13sp normal text. The unit is cleared first and set
         // again only with a price.
         priceUnitView.setText("");
-        if (loginType == ApiConstants.LoginType.游客.loginType && mProductSkus.price <= 0.0) {
-            tv_price.setText(unloginPriceDesc);
-            tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            mTvOriginalprice.setVisibility(View.GONE);
-        } else if (userState != ApiConstants.UserAuditState.启用.state && mProductSkus.price <= 0.0) {
-            tv_price.setText(auditPriceDesc);
-            tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            mTvOriginalprice.setVisibility(View.GONE);
+        if (loginType == ApiConstants.LoginType.游客.loginType && productSku.price <= 0.0) {
+            priceView.setText(unloginPriceDesc);
+            priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            priceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            originalPriceView.setVisibility(View.GONE);
+        } else if (userState != ApiConstants.UserAuditState.启用.state && productSku.price <= 0.0) {
+            priceView.setText(auditPriceDesc);
+            priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            priceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            originalPriceView.setVisibility(View.GONE);
         } else {
             //价格
-            Tools.DisplayPrice display = Tools.DisplayPrice.parse(mProductSkus.productPrice, 3);
+            Tools.DisplayPrice display = Tools.DisplayPrice.parse(productSku.productPrice, 3);
             // noPrice blanks both prices and leaves the unit cleared.
             if (display.isGone() || noPrice) {//为空时处理
-                tv_price.setText("");
-                mTvOriginalprice.setText("");
+                priceView.setText("");
+                originalPriceView.setText("");
             } else {//有价
-                tv_price.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tv_price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                tv_price.setText(display.priceIntStr);
+                priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                priceView.setText(display.priceIntStr);
                 priceUnitView.setText(display.priceLastStr);
 
-                double gatherOrderPrice = mProductSkus.gatherOrderPrice;
+                double gatherOrderPrice = productSku.gatherOrderPrice;
                 // A positive gather-order price replaces the plain price in this comparison. The
                 // original price shows only when it is positive and above that effective price.
                 // INVISIBLE keeps the row's layout space when it is hidden.
-                double finalPrice = gatherOrderPrice > 0.0 ? mProductSkus.gatherOrderPrice : mProductSkus.price;
-                double mPrice = mProductSkus.getOriginalPrice(ApiConstants.PromotionType.所有类型.type);//原价
-                mTvOriginalprice.setVisibility(
-                        (mPrice > 0 && mPrice > finalPrice) ? View.VISIBLE : View.INVISIBLE);
-                mTvOriginalprice.setText(StringUtil.getCurrencySymbol() + Tools.formatDouble(mPrice));
+                double finalPrice = gatherOrderPrice > 0.0 ? productSku.gatherOrderPrice : productSku.price;
+                double originalPrice = productSku.getOriginalPrice(ApiConstants.PromotionType.所有类型.type);//原价
+                originalPriceView.setVisibility(
+                        (originalPrice > 0 && originalPrice > finalPrice) ? View.VISIBLE : View.INVISIBLE);
+                originalPriceView.setText(StringUtil.getCurrencySymbol() + Tools.formatDouble(originalPrice));
             }
         }
     }
@@ -393,8 +393,8 @@ public class ItemDailySeckillProduct extends ItemDailySeckill {
             batchNumberView.setNumberUnit(sku.unpackSale ? sku.minUnit : sku.saleUnit);
             // Unpacked sales count in the minimum unit, with saleSpecQuantity of those per sale
             // unit; otherwise each step is one sale unit.
-            int mBreakUpQuantity = sku.unpackSale ? sku.saleSpecQuantity : 1; //拆分量
-            batchNumberView.setBreakUpQuantity(mBreakUpQuantity);
+            int breakUpQuantity = sku.unpackSale ? sku.saleSpecQuantity : 1; //拆分量
+            batchNumberView.setBreakUpQuantity(breakUpQuantity);
             batchNumberView.setMinNumber(sku.minNumber);
             batchNumberView.setMaxNumber(sku.maxNumber);
             batchNumberView.setCurrentNumber(sku.mCurrentNumber, false);
