@@ -79,13 +79,13 @@ public class TodayDiscountProductAdapter extends BaseAdapter {
         if (holder instanceof ItemCombineTodayDiscountViewHolder) {
             int tag = (int) holder.itemView.getTag();
             ProductSkuVO product = products.get(tag);
-            ((ItemCombineTodayDiscountViewHolder) holder).toShop(product);
+            ((ItemCombineTodayDiscountViewHolder) holder).startCountdown(product);
         }
     }
 
     /**
      * Stops the combined-product countdown when the row leaves the window. bindAttachedHolder
-     * calls toShop again when the row returns.
+     * calls startCountdown again when the row returns.
      */
     public void releaseDetachedHolder(BaseViewHolder holder) {
         if (holder instanceof ItemCombineTodayDiscountViewHolder) {

@@ -99,11 +99,11 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
      */
     public void bindProduct(ProductSkuVO sku, ProductFavoritePresenter favoritePresenter) {
         if (sku != null) {
-            int colorFF666666 = 0xff666666;
-            int colorFF333333 = 0xff333333;
+            int disabledColor = 0xff666666;
+            int enabledColor = 0xff333333;
             productImage.setShow(sku);
             productName.setText(sku.getProductNameAndTag(context, ""));
-            productName.setTextColor(sku.showAddShopCart ? colorFF333333 : colorFF666666);
+            productName.setTextColor(sku.showAddShopCart ? enabledColor : disabledColor);
             showGatherIcon(sku);
             // The price is hidden only when price <= 0, and the guest message is checked before
             // the audit-state message.
@@ -125,7 +125,7 @@ public class BaseTodayDiscountViewHolder extends BaseViewHolder {
                     priceText.setText("");
                 }
                 if (!price.isGone()) {
-                    priceText.setTextColor(sku.showAddShopCart ? 0xffd91f2f : colorFF666666);
+                    priceText.setTextColor(sku.showAddShopCart ? 0xffd91f2f : disabledColor);
                 }
                 double currentPrice = getCurrentPrice(sku);
                 double originalPrice = getOriginalPrice(sku);

@@ -47,7 +47,7 @@ public class ItemCombineTodayDiscountViewHolder extends BaseTodayDiscountViewHol
     }
 
 
-    public void toShop(final ProductSkuVO productSkuVO) {
+    public void startCountdown(final ProductSkuVO productSkuVO) {
         if (productSkuVO != null && productSkuVO.discountInfo != null) {
             final long current = System.currentTimeMillis();
             final long startTime = productSkuVO.discountInfo.attendPromotionStartTime;
