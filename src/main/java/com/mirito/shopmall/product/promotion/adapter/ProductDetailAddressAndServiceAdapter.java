@@ -28,12 +28,12 @@ public class ProductDetailAddressAndServiceAdapter extends BaseAdapter {
     private List<String> serviceTypes;
     public OnSwitchAddressClickListener onSwitchAddressClickListener;
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((BaseViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BaseViewHolder) holder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public ProductDetailAddressAndServiceAdapter(LayoutHelper helper) {
@@ -42,18 +42,18 @@ public class ProductDetailAddressAndServiceAdapter extends BaseAdapter {
 
     /**
      * 创建不同的itemViewHolder
-     * 参数说明：group: 要依附的ViewGroup i:viewType
+     * 参数说明：parent: 要依附的ViewGroup viewType:viewType
      */
-    public BaseViewHolder createItemViewHolder(ViewGroup group, int i) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         View itemView;
         // Only type 7 gets the address layout. Any other type, including an unexpected one, gets
         // the service-type row, so this method never returns null.
-        if (i == 7) {
-            itemView = LayoutInflater.from(group.getContext()).inflate(R.layout.item_detail_address, group, false);
+        if (viewType == 7) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail_address, parent, false);
             holder = new DetailAddressViewHolder(itemView);
         } else {
-            itemView = LayoutInflater.from(group.getContext()).inflate(R.layout.item_servicetype, group, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_servicetype, parent, false);
             holder = new ServiceTypeViewHolder(itemView);
         }
         return holder;

@@ -158,7 +158,7 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             holder.itemView.setContentDescription(headText);
 
-            viewHolder.setActiveMoreVisible(eventDetail == null ? false : eventDetail.hasBlackProducts);
+            viewHolder.setActiveMoreVisible(eventDetail != null && eventDetail.hasBlackProducts);
             viewHolder.setCanSelfPick(canSelfPick);
             viewHolder.setPresaleTag(presaleTag);
             viewHolder.setLoginType(loginType);
@@ -412,7 +412,7 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     // 添加商品
-    private void addSkus(boolean product, List<ProductSkuVO> src, List<ProductSkuVO> skus, boolean recommend) {
+    private void addSkus(boolean product, List<ProductSkuVO> target, List<ProductSkuVO> skus, boolean recommend) {
         // A null list adds nothing, and null elements are skipped.
         if (skus != null) {
             for (ProductSkuVO skuVO : skus) {
@@ -424,7 +424,7 @@ public class PromotionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             && eventDetail.promotionType == ApiConstants.PromotionType.限时惠.type;
                     skuVO.updateShow(recommend, xianShiHui);
                     fillCartNumber(product, skuVO);
-                    src.add(skuVO);
+                    target.add(skuVO);
                 }
             }
         }

@@ -50,13 +50,13 @@ public class RecommendProductsAdapter extends BaseAdapter {
      */
     private OnProductItemClickListener productItemListener;
 
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((BaseViewHolder) holder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BaseViewHolder) holder, position);
     }
 
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     /**
@@ -70,13 +70,13 @@ public class RecommendProductsAdapter extends BaseAdapter {
     }
 
     @NonNull
-    public BaseViewHolder createItemViewHolder(@NonNull ViewGroup group, int i) {
-        if (i == TYPE_RECOMMEND_TITLE) {
-            View itemView = inflateItem(group, R.layout.item_shopcart_recommend_text);
+    public BaseViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_RECOMMEND_TITLE) {
+            View itemView = inflateItem(parent, R.layout.item_shopcart_recommend_text);
             return new BaseViewHolder(itemView);
 
         } else {
-            View itemView = inflateItem(group, R.layout.item_list_bottom_recommend_product);
+            View itemView = inflateItem(parent, R.layout.item_list_bottom_recommend_product);
             return new ItemRecommendProductViewHolder(itemView);
         }
     }

@@ -23,20 +23,20 @@ public class ServiceTypeAdapter extends BaseAdapter {
      */
     private List<String> serviceTypes;
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindViewHolder((BaseViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BaseViewHolder) holder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createItemViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     public ServiceTypeAdapter(LayoutHelper helper) {
         super(helper);
     }
 
-    public BaseViewHolder createItemViewHolder(ViewGroup group, int i) {
-        View itemView = LayoutInflater.from(group.getContext()).inflate(R.layout.item_servicetype, group, false);
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_servicetype, parent, false);
         BaseViewHolder holder = new ServiceTypeViewHolder(itemView);
         return holder;
     }

@@ -238,8 +238,8 @@ public class TodayDiscountTypeAdapter extends BaseAdapter {
 
             // The "more" button shows only when there are more than 4 categories. For example, 5
             // shows it and 4 hides it.
-            boolean bMore = categories == null ? false : categories.size() > 4;
-            moreLayout.setVisibility(bMore ? View.VISIBLE : View.GONE);
+            boolean showMore = categories != null && categories.size() > 4;
+            moreLayout.setVisibility(showMore ? View.VISIBLE : View.GONE);
         }
     }
 }

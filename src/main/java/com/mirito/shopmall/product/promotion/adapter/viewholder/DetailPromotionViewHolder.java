@@ -12,8 +12,6 @@ import com.vellalix.productnew.adapter.viewholder.BaseViewHolder;
 import com.alvovo.tools.utils.StringUtil;
 import com.mirito.shopmall.product.promotion.R;
 
-import java.util.List;
-
 public class DetailPromotionViewHolder extends BaseViewHolder{
 
     TextView activeTypeText;
@@ -65,9 +63,7 @@ public class DetailPromotionViewHolder extends BaseViewHolder{
         String desc = null;
         if (tagVO != null && tagVO.tagItemDetails != null) {
             desc = "";
-            // The double cast only re-types the list; an element of another type fails with
-            // ClassCastException inside the loop.
-            for (TagItemDetail detailItem : (List<TagItemDetail>) (List) tagVO.tagItemDetails) {
+            for (TagItemDetail detailItem : tagVO.tagItemDetails) {
                 if (!StringUtil.isNullOrEmpty(detailItem.tagDesc)) {
                     desc += detailItem.tagDesc;
                     desc += ";";
