@@ -31,7 +31,7 @@ public class ProductDetailServiceDialog extends BaseDialog {
 	private ListView dataList;
 	private OnBackAndZoomAnimListener animListener;
 	private List<ProductTagItemVO> tags;
-	private AddressAdapter adapter;
+	private ServiceAdapter adapter;
 	
 	public ProductDetailServiceDialog(Context context,CompositeProductRO compositeProductRO) {
 		// dataList is used right after super(context), so it must already be assigned by then.
@@ -42,7 +42,7 @@ public class ProductDetailServiceDialog extends BaseDialog {
 		// must not be null.
 		tags=CompositeProductRO.parse(compositeProductRO).getServiceTypeTags(context,userType);
 
-		adapter = new AddressAdapter(context, tags);
+		adapter = new ServiceAdapter(context, tags);
 
 		dataList.setDividerHeight(0);
 		dataList.setAdapter(adapter);
@@ -144,11 +144,11 @@ public class ProductDetailServiceDialog extends BaseDialog {
 		animListener = listener;
 	}
 
-	class AddressAdapter extends BaseAdapter {
-		private List<ProductTagItemVO> tags;;
+	class ServiceAdapter extends BaseAdapter {
+		private List<ProductTagItemVO> tags;
 		private LayoutInflater inflater;
 
-		public AddressAdapter(Context context, List<ProductTagItemVO> tags) {
+		public ServiceAdapter(Context context, List<ProductTagItemVO> tags) {
 			super();
 			this.tags = tags;
 			inflater = LayoutInflater.from(context);
@@ -171,16 +171,16 @@ public class ProductDetailServiceDialog extends BaseDialog {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolderAddress holder;
+			ServiceViewHolder holder;
 			// Rows are recycled: the holder is created once per inflated view and reused via its
 			// tag.
 			if (convertView == null) {
 				convertView = inflater.inflate(
 						R.layout.promotion_search_item_dialog_product_detail_service, null);
-				holder = new ViewHolderAddress(convertView);
+				holder = new ServiceViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolderAddress) convertView.getTag();
+				holder = (ServiceViewHolder) convertView.getTag();
 			}
 
 			holder.bind(tags.get(position));
@@ -188,14 +188,14 @@ public class ProductDetailServiceDialog extends BaseDialog {
 			return convertView;
 		}
 
-		class ViewHolderAddress {
+		class ServiceViewHolder {
 			public ImageView icon;
 			public TextView name, detail;
 
-			public ViewHolderAddress(View converView) {
-				icon = converView.findViewById(R.id.iv_server_icon);
-				name = converView.findViewById(R.id.tv_service);
-				detail = converView.findViewById(R.id.tv_service_detail);
+			public ServiceViewHolder(View convertView) {
+				icon = convertView.findViewById(R.id.iv_server_icon);
+				name = convertView.findViewById(R.id.tv_service);
+				detail = convertView.findViewById(R.id.tv_service_detail);
 			}
 			
 			public void bind(ProductTagItemVO productTagItemVO){
