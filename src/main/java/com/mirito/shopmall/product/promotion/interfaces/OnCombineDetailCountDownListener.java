@@ -6,5 +6,5 @@ import com.mirito.shopmall.product.promotion.adapter.viewholder.LayoutCombineDet
  * Tells the host that the combination detail countdown layout is ready.
  */
 public interface OnCombineDetailCountDownListener {
-    public void onCombineCountDownReady(LayoutCombineDetailCountDown promotionDetailCountDownView);
+    public void onCombineCountDownReady(LayoutCombineDetailCountDown countDownLayout);
 }
