@@ -171,10 +171,10 @@ public class BrandAreaFragmentLayout implements BrandAreaAdapter.BrandAreaItemLi
         }
     }
 
-    private void startCombineDetail(String mPromotionId) {
+    private void startCombineDetail(String promotionId) {
         // An empty promotion id ignores the click.
-        if (!StringUtil.isNullOrEmpty(mPromotionId)) {
-            CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(mPromotionId).build();
+        if (!StringUtil.isNullOrEmpty(promotionId)) {
+            CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(promotionId).build();
             Intent intent = new Intent(activity, CombineProductDetailActivity.class);
             intent.putExtra("params_datas", GsonTools.toJson(combineDetailDatas));
             activity.startActivity(intent);
